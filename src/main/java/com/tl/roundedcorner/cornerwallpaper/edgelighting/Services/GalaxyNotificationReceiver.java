@@ -1,0 +1,151 @@
+package com.tl.roundedcorner.cornerwallpaper.edgelighting.Services;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import app.jalnetor.db.PackageDbHelper;
+import com.jalnetor.lib.app.core.prefs.EdgeSettings;
+
+import c.d.b.c.h.a.e0;
+
+public class GalaxyNotificationReceiver extends BroadcastReceiver {
+
+    public PackageDbHelper packageDatabase;
+    public EdgeSettings preferenceHelper;
+
+    public boolean isRinging = false;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (intent != null && intent.getAction() != null) {
+            String action = intent.getAction();
+            String data_package = "";
+
+            packageDatabase = new PackageDbHelper(context);
+            preferenceHelper = new EdgeSettings(context);
+
+            switch (action) {
+                case Intent.ACTION_PACKAGE_ADDED:
+                    data_package = intent.getData().getEncodedSchemeSpecificPart();
+                    Log.i("onCallStateChanged", "onPackageAdded: " + data_package);
+                    if (!data_package.equalsIgnoreCase(context.getPackageName())
+                            && !isPackageExisted(data_package, context))
+                        addPackage(context, data_package);
+                    break;
+                case Intent.ACTION_PACKAGE_REMOVED:
+                    data_package = intent.getData().getEncodedSchemeSpecificPart();
+                    Log.i("onCallStateChanged", "onPackageRemoved: " + data_package);
+                    if (!data_package.equalsIgnoreCase(context.getPackageName())) {
+                        int id = -1;
+                        Cursor cursor = packageDatabase.getReadableDatabase().query("package_list", new String[]{"ID"}, "PACKAGE=?", new String[]{data_package}, null, null, null, null);
+                        try {
+                            if (cursor != null && cursor.moveToFirst()) {
+                                id = cursor.getInt(cursor.getColumnIndex("ID"));
+                            }
+                        } catch (IllegalStateException ignored) {
+                        } finally {
+                            if (cursor != null)
+                                cursor.close();
+                        }
+                        if (id >= 0) {
+                            SQLiteDatabase db = packageDatabase.getWritableDatabase();
+                            db.delete("package_list", "id = ?", new String[]{String.valueOf(id)});
+                            db.close();
+                        }
+                    }
+                    break;
+                case Intent.ACTION_MY_PACKAGE_REPLACED:
+                    break;
+                case "android.intent.action.PHONE_STATE":
+                    String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+                    Log.i("onCallStateChanged", "onCallStateChanged: " + state);
+                    try {
+                        boolean value = false;
+                        switch (state) {
+                            case TelephonyManager.EXTRA_STATE_RINGING: // Incoming call
+
+                                if (preferenceHelper.isEnabled() && preferenceHelper.preferences.getBoolean("edge_switch_enableCall", false)) {
+
+                                    isRinging = true;
+                                    value = isRinging;
+                                } else {
+                                    value = isRinging;
+                                }
+
+                                break;
+                            case TelephonyManager.EXTRA_STATE_OFFHOOK: // From dialing to call
+
+                            case TelephonyManager.EXTRA_STATE_IDLE: // Reject or Disconnect call
+
+                            default:
+                                isRinging = false;
+                                value = isRinging;
+                                break;
+                        }
+                        boolean b = context.getSharedPreferences("enable", 0).getBoolean("enable", false);
+
+                        if (b){
+                            Intent intent1=new Intent(context, GalaxyLightingService.class);
+                            intent1.setAction("ACTION_IN_COMING_CALL");
+                            intent1.putExtra("ACTION_IN_COMING_CALL",value);
+                            e0.E0(intent1,context);
+                        }
+                    } catch (Exception ignored) {
+                    }
+
+
+                    break;
+            }
+        }
+    }
+
+
+
+
+    Boolean isPackageExisted(String packageName, Context context) {
+        String tmp = null;
+        SQLiteDatabase db = packageDatabase.getReadableDatabase();
+        Cursor cursor = db.query("package_list", new String[]{"PACKAGE"}, "PACKAGE=?", new String[]{packageName}, null, null, null, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int colIndex = cursor.getColumnIndex("PACKAGE");
+                tmp = cursor.getString(colIndex);
+            }
+        } catch (IllegalStateException ignored) {
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return tmp != null;
+    }
+
+    void addPackage(Context context, String packageName) {
+        if (context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
+            ApplicationInfo info;
+            try {
+                info = context.getPackageManager().getApplicationInfo(packageName, 0);
+                String myPackageName = info.packageName;
+                String myAppLabel = info.loadLabel(context.getPackageManager()).toString();
+                SQLiteDatabase db = packageDatabase.getWritableDatabase();
+                ContentValues values = new ContentValues();
+                values.put("NAME", myAppLabel);
+                values.put("PACKAGE", myPackageName);
+                values.put("STATUS", 1);
+                db.insert("package_list", null, values);
+                db.close();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -148,7 +148,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
             alphaColor = this.settings.prefs.getInt("key_current_edge_alpha_color", 200);
             speed = context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_edge_speed", 500);
             duration = this.settings.prefs.getInt("key_current_edge_duration", 3000);
-            mixedColor = this.settings.isMixedColor();
+            mixedColor = this.settings.isMixEnabled();
             cornerRadius = this.settings.prefs.getInt("key_edge_radius_round" ,10);
             lightingType = this.settings.prefs.getInt("key_current_edge_lighting_type", 1);
             strokeWidth = this.lightingType == 1 ? this.settings.getThickness() : 1;

@@ -18,6 +18,6 @@ public class OverlayToggleOffListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Only the switch state changes here; anything tied to that switch's listener runs as a
         // result.
-        this.activity.overlaySwitch.setChecked(false);
+        this.activity.enableToggle.setChecked(false);
     }
 }

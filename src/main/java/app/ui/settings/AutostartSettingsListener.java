@@ -26,7 +26,7 @@ public class AutostartSettingsListener implements DialogInterface.OnClickListene
             Intent intent = new Intent();
             // Both names come from the activity; if either is unset or the screen does not exist,
             // startActivity throws.
-            intent.setComponent(new ComponentName(this.wallpaper_mainActivity.autostartPackage, this.wallpaper_mainActivity.autostartClass));
+            intent.setComponent(new ComponentName(this.wallpaper_mainActivity.autoStartPackage, this.wallpaper_mainActivity.autoStartActivity));
             this.wallpaper_mainActivity.startActivity(intent);
             Toast.makeText(this.wallpaper_mainActivity.getApplicationContext(), "Turn on autostart for this app from the list", 0).show();
         } catch (Exception ignored) {

@@ -7,7 +7,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import c.d.b.c.f.a_2;
 import c.d.b.c.h.a.e0;
@@ -45,14 +44,6 @@ public class PrefHelper {
 
     public static String buildString5(int capacity, String first, String second, String third, String fourth) {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
-    }
-
-    /**
-     * The caller's builder keeps the appended text after the call.
-     */
-    public static String appendRecyclerValue(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.x());
-        return builder.toString();
     }
 
     public static String concatStringInt(String text, int number) {

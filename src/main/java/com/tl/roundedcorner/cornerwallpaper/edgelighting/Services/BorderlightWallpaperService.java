@@ -467,7 +467,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             // The sweep is centred on the screen. With null positions the four colours are spread
             // evenly around the circle. The integer division floors odd sizes.
             sweepShader = new SweepGradient(screenWidth / 2, screenHeight / 2, new int[]{color1, color2, color3, color4}, null);
-            Log.e("color_select2", new StringBuilder("").append(MainSettingsActivity.selectedColor).toString());
+            Log.e("color_select2", new StringBuilder("").append(MainSettingsActivity.pickedColor).toString());
             strokePaint.setShader(sweepShader);
 
         }

@@ -292,7 +292,7 @@ public class GalaxyLightingService extends Service {
                     showEdgeLighting(true);
                     break;
                 case 2:
-                    if (this.settings.isEdgeLightingEnabled()) {
+                    if (this.settings.isEnabled()) {
                         removeEdgeLighting();
                         StringBuilder sb = new StringBuilder();
                         sb.append("removeEdgeLighting fail ");
@@ -309,7 +309,7 @@ public class GalaxyLightingService extends Service {
                     }
                     break;
                 case 3:
-                    if (this.settings.isEdgeLightingEnabled()) {
+                    if (this.settings.isEnabled()) {
                         showEdgeLighting(false);
                         break;
                     } else {
@@ -490,7 +490,7 @@ public class GalaxyLightingService extends Service {
     public final void stopServiceIfIdle() {
         // Stops only on API 26 and later, and only when both features are off; on older versions
         // the service keeps running.
-        if (Build.VERSION.SDK_INT >= 26 && !this.settings.isRoundedCornerEnabled() && !this.settings.isEdgeLightingEnabled()) {
+        if (Build.VERSION.SDK_INT >= 26 && !this.settings.isRoundedCornerEnabled() && !this.settings.isEnabled()) {
             if (this.notificationManager == null) {
                 this.notificationManager = (NotificationManager) getSystemService("notification");
             }

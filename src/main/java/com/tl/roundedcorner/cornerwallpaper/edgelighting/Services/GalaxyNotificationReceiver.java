@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import app.jalnetor.db.PackageDbHelper;
-import com.jalnetor.lib.app.core.prefs.EdgeSettings;
+import app.jalnetor.settings.EdgeSettings;
 
 import c.d.b.c.h.a.e0;
 
@@ -71,9 +71,9 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                     try {
                         boolean value = false;
                         switch (state) {
-                            case TelephonyManager.EXTRA_STATE_RINGING: // Incoming call
+                            case "RINGING": // Incoming call (TelephonyManager.EXTRA_STATE_RINGING)
 
-                                if (preferenceHelper.isEnabled() && preferenceHelper.preferences.getBoolean("edge_switch_enableCall", false)) {
+                                if (preferenceHelper.isEnabled() && preferenceHelper.prefs.getBoolean("edge_switch_enableCall", false)) {
 
                                     isRinging = true;
                                     value = isRinging;
@@ -82,9 +82,9 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                                 }
 
                                 break;
-                            case TelephonyManager.EXTRA_STATE_OFFHOOK: // From dialing to call
+                            case "OFFHOOK": // From dialing to call (TelephonyManager.EXTRA_STATE_OFFHOOK)
 
-                            case TelephonyManager.EXTRA_STATE_IDLE: // Reject or Disconnect call
+                            case "IDLE": // Reject or Disconnect call (TelephonyManager.EXTRA_STATE_IDLE)
 
                             default:
                                 isRinging = false;

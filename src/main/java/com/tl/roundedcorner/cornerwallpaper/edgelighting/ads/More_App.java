@@ -11,10 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnetor.lib.app.core.ads.AdConfig;
 import com.jalnetor.lib.app.core.ads.AdRequestListener;
-import com.jalnetor.lib.app.core.ads.FallbackAdLoader;
 import com.jalnetor.lib.app.core.ads.MoreAppAdapter;
+import app.ads.AdConfig;
+import app.ads.AdmobAdLoader;
 import app.ads.config.AdsIds;
 
 import com.facebook.ads.AdSize;
@@ -65,7 +65,7 @@ public class More_App extends AppCompatActivity implements MoreAppAdapter.MoreAp
             adsType = MyPreferencesManager.getAppLists().get(0).adsStatus;
 
             if (adsType.equals("0")) {
-                new FallbackAdLoader(this);
+                new AdmobAdLoader(this);
             } else {
                 AudienceNetworkAds.initialize(this);
 
@@ -90,11 +90,11 @@ public class More_App extends AppCompatActivity implements MoreAppAdapter.MoreAp
         AsyncHttpClient api = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String appId = MyPreferencesManager.getAppLists().get(0).nativeKey;
+        String appId = MyPreferencesManager.getAppLists().get(0).moreAppId;
         if (appId != null)
             params.put("app_id", appId);
         AdRequestListener moreAppsHandler = new AdRequestListener(this);
-        api.post("http://203.0.113.10/static_store/service/more_app_by_id", params, moreAppsHandler);
+        api.post("http://" + MyPreferencesManager.serverHost() + "/static_store/service/more_app_by_id", params, moreAppsHandler);
 
 
         appAdapter = new MoreAppAdapter(moreApps, this, this);

@@ -21,7 +21,7 @@ import app.util.text.PrefHelper;
 import app.jalnetor.db.PackageDbHelper;
 import app.jalnetor.model.PackageInfo;
 import app.jalnetor.rounded.corner.common.adapter.AppListAdapter;
-import app.jalnetor.rounded.corner.common.prefs.EdgeSettings;
+import app.jalnetor.settings.EdgeSettings;
 
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 
@@ -93,7 +93,7 @@ public class ApplistActivity extends Activity {
 
 
             // First run: store the launcher apps; later runs read them back from the database
-            if (settings.preferences.getBoolean(settings.loadKey, true)) {
+            if (settings.prefs.getBoolean(settings.loadKey, true)) {
                 for (ResolveInfo ai : availableActivities) {
                     // Leaves this app out of its own list.
                     if(!ai.activityInfo.applicationInfo.packageName.equals(context.getPackageName())){

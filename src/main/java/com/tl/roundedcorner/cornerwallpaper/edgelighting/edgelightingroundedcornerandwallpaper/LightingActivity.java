@@ -30,10 +30,10 @@ import android.widget.ToggleButton;
 import androidx.cardview.widget.CardView;
 
 import c.d.b.c.h.a.e0;
-import com.jalnetor.app.lib.core.ads.AdPlacements;
-import com.jalnetor.app.lib.core.ads.AdsLoader;
+import app.ads.AdConfig;
+import app.ads.AdmobAdLoader;
 import app.jalnetor.db.PackageDbHelper;
-import com.jalnetor.app.lib.core.prefs.EdgeSettings;
+import app.jalnetor.settings.EdgeSettings;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -80,18 +80,18 @@ public class LightingActivity extends Activity {
             adState = MyPreferencesManager.getAppLists().get(0).adsStatus;
             if (adState.equals("0"))
             {
-                new AdsLoader(LightingActivity.this);
+                new AdmobAdLoader(LightingActivity.this);
             }
             else
             {
                 AudienceNetworkAds.initialize(LightingActivity.this);
 
-                AdView adView = new AdView(this, AdPlacements.bannerId, AdSize.BANNER_HEIGHT_50);
+                AdView adView = new AdView(this, AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
                 String TAG = String.valueOf(this);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.main_banner_container);
                 adContainer.addView(adView);
                 adView.loadAd();
-                InterstitialAd interstitialAd = new InterstitialAd(this, AdPlacements.interstitialId);
+                InterstitialAd interstitialAd = new InterstitialAd(this, AdConfig.interstitialPlacementId);
                 interstitialAd.loadAd();
 
 

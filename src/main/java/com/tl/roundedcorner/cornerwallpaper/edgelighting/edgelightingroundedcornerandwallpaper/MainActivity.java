@@ -31,7 +31,7 @@ import app.ads.FacebookAdPreloader;
 import app.ads.FacebookInterstitialListener;
 import app.ads.config.AdsConfig;
 import app.consent.ConsentManager;
-import app.consent.ConsentStatusListener;
+import app.consent.ConsentCallbackAdapter;
 
 import c.d.b.c.h.a.e0;
 import c.d.b.c.h.a.eo2;
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 
                 // The storage permission is requested only from the consent callback, so the two
                 // prompts never overlap.
-                consentForm.requestConsentInfo(new ConsentStatusListener(consentForm, new ConsentManager.ConsentCallback() {
+                consentForm.requestConsentInfo(new ConsentCallbackAdapter(consentForm, new ConsentManager.PersonalizedAdsCallback() {
                     @Override
                     public void onResult(boolean status) {
                         SharedPreferences prefs = getSharedPreferences("consentpreff", MODE_PRIVATE);

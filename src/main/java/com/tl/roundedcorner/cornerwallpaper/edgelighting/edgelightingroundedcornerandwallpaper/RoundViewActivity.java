@@ -23,7 +23,7 @@ import androidx.cardview.widget.CardView;
 import app.ads.AdConfig;
 import app.ads.AdmobAdLoader;
 import app.ads.config.AdsConfig;
-import app.settings.EdgeSettings;
+import app.jalnetor.settings.EdgeSettings;
 import app.ui.overlay.OverlayPermissionListener;
 import app.ui.overlay.OverlayToggleOffListener;
 
@@ -110,12 +110,12 @@ public class RoundViewActivity extends Activity {
         opacitySeekBar.setMax(maxOpacity);
         // Views are filled from stored values before any listener is attached. So these setChecked
         // and setProgress calls neither save anything nor send intents.
-        colorCard.setCardBackgroundColor(prefsHelper.getColorRound());
-        filterColorCard.setCardBackgroundColor(prefsHelper.getColorScreenRound());
-        radiusSeekBar.setProgress(prefsHelper.getRadiusRound());
-        opacitySeekBar.setProgress(prefsHelper.getOpacityRound());
-        filterOpacitySeekBar.setProgress(prefsHelper.getOpacityScreenRound());
-        enableToggle.setChecked(prefsHelper.isRoundCornerEnabled());
+        colorCard.setCardBackgroundColor(prefsHelper.getCornerColor());
+        filterColorCard.setCardBackgroundColor(prefsHelper.getBackgroundColor());
+        radiusSeekBar.setProgress(prefsHelper.getCornerRadius());
+        opacitySeekBar.setProgress(prefsHelper.getOpacity());
+        filterOpacitySeekBar.setProgress(prefsHelper.getBackgroundAlpha());
+        enableToggle.setChecked(prefsHelper.isRoundedCornerEnabled());
         enableToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

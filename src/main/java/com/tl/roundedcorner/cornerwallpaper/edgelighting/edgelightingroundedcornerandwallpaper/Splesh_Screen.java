@@ -17,6 +17,7 @@ import c.f.i2;
 import app.ui.overlay.AdsConfigHandler;
 
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
+import com.tl.roundedcorner.cornerwallpaper.edgelighting.ads.MyPreferences.MyPreferencesManager;
 
 import java.net.URI;
 import java.net.URL;
@@ -31,7 +32,7 @@ import app.ads.config.AdsConfig;
  */
 public class Splesh_Screen extends h {
 
-    public ArrayList<AdsConfig> pendingAds = new ArrayList<>();
+    public ArrayList<AdsConfig> app_lists = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,11 +85,11 @@ public class Splesh_Screen extends h {
         setContentView(R.layout.activity_splesh_screen);
         d_2 client_2 = new d_2();
         AdsConfigHandler handler = new AdsConfigHandler(Splesh_Screen.this);
-        String adsUrl = "http://203.0.113.10/game_store/service/ads/798";
+        String adsUrl = "http://" + MyPreferencesManager.serverHost() + "/game_store/service/ads/798";
         // Encode the ads URL when the client has URL encoding enabled
         if (client_2.i) {
             try {
-                String decodedUrl = URLDecoder.decode("http://203.0.113.10/game_store/service/ads/798", "UTF-8");
+                String decodedUrl = URLDecoder.decode(adsUrl, "UTF-8");
                 URL url = new URL(decodedUrl);
                 // The multi-argument URI constructor quotes characters that are illegal in each
                 // part, and toASCIIString also escapes non-ASCII ones. On failure adsUrl stays the

@@ -20,8 +20,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.ads.AdIds;
-import app.ads.AlternateAdsLoader;
+import app.ads.AdConfig;
+import app.ads.AdmobAdLoader;
 import app.ads.config.AdsConfig;
 import app.ui.settings.AutostartSettingsListener;
 
@@ -75,10 +75,10 @@ public class Wallpaper_MainActivity extends Activity {
             // banner and interstitial.
             adFlag = ((AdsConfig) MyPreferencesManager.getAppLists().get(0)).adsStatus;
             if (adFlag.equals("0")) {
-                new AlternateAdsLoader(this);
+                new AdmobAdLoader(this);
             } else {
                 AudienceNetworkAds.initialize(this);
-                String urlS = AdIds.facebookBanner;
+                String urlS = AdConfig.bannerPlacementId;
                 AdView adView = new AdView(this, urlS, AdSize.BANNER_HEIGHT_50);
 
                 LinearLayout adContainer = findViewById(R.id.main_banner_container);
@@ -86,7 +86,7 @@ public class Wallpaper_MainActivity extends Activity {
                 adContainer.addView(adView);
                 // Request an ad
                 adView.loadAd();
-                InterstitialAd fbinterstitialAd = new InterstitialAd(this, AdIds.interstal);
+                InterstitialAd fbinterstitialAd = new InterstitialAd(this, AdConfig.interstitialPlacementId);
                 fbinterstitialAd.loadAd();
             }
         }

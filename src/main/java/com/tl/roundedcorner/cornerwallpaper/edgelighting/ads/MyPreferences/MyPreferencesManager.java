@@ -26,6 +26,13 @@ public class MyPreferencesManager extends Application {
 
     }
 
+    /**
+     * The store server's host, from the "edgelighting.server" system property.
+     */
+    public static String serverHost() {
+        return System.getProperty("edgelighting.server", "203.0.113.10");
+    }
+
     public static ArrayList<AdsConfig> getAppLists() {
 
         Gson jsonCodec = new Gson();

@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.ads.config.AdsConfig;
+import app.ui.overlay.AdsConfigHandler;
 
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.ads.MyPreferences.MyPreferencesManager;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.edgelightingroundedcornerandwallpaper.MainActivity;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.edgelightingroundedcornerandwallpaper.Splesh_Screen;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Iterator;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +66,30 @@ public class SpleshScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** An answer missing any one key adds and stores nothing, and home still opens after the delay. */
+    @Test
+    public void anAnswerMissingAKeyStoresNothingAndHomeStillOpens() throws Exception {
+        Splesh_Screen splash = Robolectric.buildActivity(Splesh_Screen.class).setup().get();
+        awaitStoredConfig();
+        String stored = MyPreferencesManager.preferences.getString("Applists", "");
+        String served = new String(StoreServer.class.getResourceAsStream("ads_798.json").readAllBytes(), StandardCharsets.UTF_8);
+
+        AdsConfigHandler handler = new AdsConfigHandler(splash);
+        JSONObject full = new JSONObject(served);
+        for (Iterator<String> keys = full.getJSONObject("ads").keys(); keys.hasNext(); ) {
+            JSONObject answer = new JSONObject(served);
+            answer.getJSONObject("ads").remove(keys.next());
+            handler.x(200, null, answer);
+        }
+        JSONObject noStatus = new JSONObject(served);
+        noStatus.remove("status");
+        handler.x(200, null, noStatus);
+        assertEquals(1, splash.app_lists.size());
+        assertEquals(stored, MyPreferencesManager.preferences.getString("Applists", ""));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

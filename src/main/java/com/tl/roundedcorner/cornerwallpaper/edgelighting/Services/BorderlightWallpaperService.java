@@ -555,12 +555,10 @@ public class BorderlightWallpaperService extends WallpaperService {
 
                 maskPath = new Path(borderPath);
                 maskPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-
+                return;
             }
 
-            // This is the plain top edge when there is no notch. When the notch branch ran, these
-            // segments are appended to the already closed path as a second contour starting from
-            // the start point.
+            // This is the plain top edge when there is no notch.
             borderPath.rLineTo(-(width - (notchRadiusTop + notchRadiusTop)), 0);
             borderPath.rQuadTo(-notchRadiusTop, 0, -notchRadiusTop,
                     notchRadiusTop);
@@ -579,8 +577,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             borderPath.close();
 
             maskPath = new Path(borderPath);
-            // INVERSE_EVEN_ODD fills outside the outline. With two overlapping contours, the area
-            // inside both flips back to filled.
+            // INVERSE_EVEN_ODD fills outside the outline.
             maskPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
 
         }

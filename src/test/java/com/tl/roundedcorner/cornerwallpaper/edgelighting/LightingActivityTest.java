@@ -47,7 +47,7 @@ public class LightingActivityTest {
     }
 
     /** Returns the action of the next service start, checking it goes to GalaxyLightingService. */
-    private static String nextAction() {
+    static String nextAction() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (started == null) return null;
         assertEquals(GalaxyLightingService.class.getName(), started.getComponent().getClassName());

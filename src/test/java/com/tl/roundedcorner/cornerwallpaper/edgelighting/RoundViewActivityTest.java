@@ -1,5 +1,6 @@
 package com.tl.roundedcorner.cornerwallpaper.edgelighting;
 
+import static com.tl.roundedcorner.cornerwallpaper.edgelighting.LightingActivityTest.nextAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +17,12 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.tl.roundedcorner.cornerwallpaper.edgelighting.Services.GalaxyLightingService;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.edgelightingroundedcornerandwallpaper.RoundViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -38,13 +37,6 @@ public class RoundViewActivityTest {
         activity = Robolectric.buildActivity(RoundViewActivity.class).setup().get();
         prefs = activity.getSharedPreferences("EdgeLightingPrefrences", 0);
         while (nextAction() != null) { }
-    }
-
-    private static String nextAction() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (started == null) return null;
-        assertEquals(GalaxyLightingService.class.getName(), started.getComponent().getClassName());
-        return started.getAction();
     }
 
     private void release(SeekBar bar, int progress) {

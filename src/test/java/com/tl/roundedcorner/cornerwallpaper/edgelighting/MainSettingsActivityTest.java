@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class MainSettingsActivityTest {
         assertEquals(0xFF123456, again.color2);
     }
 
-    /** A picked image is saved as bg.png and enabled for the engine; any other result disables the image. */
+    /** The image control opens an image pick; the picked image is saved as bg.png and enabled for the engine; any other result disables the image. */
     @Test
     public void imageResultSavesBackgroundOtherResultsDisableIt() {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
@@ -71,7 +72,12 @@ public class MainSettingsActivityTest {
         Uri uri = Uri.parse("content://media/external/images/1");
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 
-        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
+        activity.findViewById(R.id.bg_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        assertEquals(1, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         File bg = new File(activity.getFilesDir(), "bg.png");
         assertTrue(bg.length() > 0);
         assertEquals(4, BitmapFactory.decodeFile(bg.getPath()).getWidth());

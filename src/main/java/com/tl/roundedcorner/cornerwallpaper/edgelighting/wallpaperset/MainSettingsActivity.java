@@ -193,6 +193,13 @@ public class MainSettingsActivity extends Activity {
             }
         });
 
+        // Picks the background image; onActivityResult saves it for request code 1.
+        this.findViewById(R.id.bg_image).setOnClickListener(new View.OnClickListener() {
+            @Override public final void onClick(View view) {
+                MainSettingsActivity.this.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+            }
+        });
+
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class RoundedCornerView extends FrameLayout {
     public int opacity;
     public Paint paint;
     public RoundedCornerView(Context context, float cornerRadius, int color, int opacity) {
-        super(context,null, R.style.OverlayDialog);
+        super(context, null, 0, R.style.OverlayDialog);
         this.cornerRadius = cornerRadius;
         this.color = color;
         this.opacity = opacity;

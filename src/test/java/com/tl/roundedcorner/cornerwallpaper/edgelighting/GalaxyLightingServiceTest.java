@@ -95,7 +95,7 @@ public class GalaxyLightingServiceTest {
         assertTrue(service.viewAttached);
     }
 
-    /** Rounded corners are added from the stored keys, follow the radius, opacity and colour actions, and go when switched off. */
+    /** Rounded corners are added once from the stored keys, follow the radius, opacity and colour actions, and go when switched off. */
     @Test
     public void roundedCornersFollowStoredSettings() {
         settings.editor.putBoolean("round_corner_switch_enable", true).putInt("key_radius_round", 7)
@@ -107,6 +107,8 @@ public class GalaxyLightingServiceTest {
         assertEquals(7f, view.cornerRadius, 0f);
         assertEquals(Color.RED, view.color);
         assertEquals(100, view.opacity);
+        send("ACTION_SET_ROUNDED_VIEW", false);
+        assertEquals(1, overlays(RoundedCornerView.class).size());
 
         send("ACTION_SET_ROUNDED_COLOR2", false);
         assertNull(view.getBackground());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -60,7 +61,7 @@ public class GalaxyNotificationReceiverTest {
         }
     }
 
-    /** An installed launchable app is listed once with status 1 and unlisted when removed; other apps and this app are not listed. */
+    /** An installed launchable app is listed once with status 1, keeps its status through an update and is unlisted when removed; other apps and this app are not listed. */
     @Test
     public void installedAppsAreListedAndRemovedAppsUnlisted() {
         install("com.example.game", true);
@@ -72,6 +73,16 @@ public class GalaxyNotificationReceiverTest {
         assertEquals("Game:1:1", listed("com.example.game"));
         assertNull(listed("com.example.plugin"));
         assertNull(listed(app.getPackageName()));
+
+        try (PackageDbHelper db = new PackageDbHelper(app)) {
+            ContentValues off = new ContentValues();
+            off.put("STATUS", 0);
+            db.getWritableDatabase().update("package_list", off, "PACKAGE=?", new String[]{"com.example.game"});
+        }
+        new GalaxyNotificationReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game");
+        assertEquals("Game:0:1", listed("com.example.game"));
 
         packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.example.game");
         assertNull(listed("com.example.game"));

@@ -23,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServicesTest {
 
-    /** A posted notification starts the lighting service for it only while the notification switch is on. */
+    /** A posted notification starts the lighting service for it only while the notification switch is on; the list holds each active notification once. */
     @Test
     public void postedNotificationStartsLightingOnlyWhenSwitchedOn() {
         Application app = RuntimeEnvironment.getApplication();
+        NotificationServices.notifications.clear();
         NotificationServices listener = Robolectric.buildService(NotificationServices.class).create().get();
         StatusBarNotification posted = new StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 10001, 0,
                 new Notification(), Process.myUserHandle(), null, System.currentTimeMillis());
@@ -40,5 +41,13 @@ public class NotificationServicesTest {
         assertEquals(GalaxyLightingService.class.getName(), started.getComponent().getClassName());
         assertEquals("ACTION_IN_COMING_NOTIFICATION", started.getAction());
         assertTrue(started.getBooleanExtra("ACTION_IN_COMING_NOTIFICATION", false));
+
+        assertEquals(1, NotificationServices.notifications.size());
+        listener.onNotificationRemoved(posted);
+        assertTrue(NotificationServices.notifications.isEmpty());
+        shadowOf(listener).addActiveNotification(posted);
+        listener.onListenerConnected();
+        listener.onListenerConnected();
+        assertEquals(1, NotificationServices.notifications.size());
     }
 }

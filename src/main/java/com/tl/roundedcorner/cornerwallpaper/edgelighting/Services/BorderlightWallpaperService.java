@@ -59,6 +59,8 @@ public class BorderlightWallpaperService extends WallpaperService {
         public SharedPreferences prefs;
         public SharedPreferences.OnSharedPreferenceChangeListener prefListener;
         public Bitmap backgroundBitmap;
+        // The image as loaded from bg.png; each frame blurs this one, not its own last output
+        public Bitmap loadedBitmap;
         public SweepGradient sweepShader;
         public int screenWidth, screenHeight;
         // Visibility
@@ -170,15 +172,16 @@ public class BorderlightWallpaperService extends WallpaperService {
                         canvas.drawBitmap(engine.backgroundBitmap, left, top, engine.imagePaint);
 
                         // The blurred result replaces backgroundBitmap after drawing, so it is
-                        // first seen on the next frame. Each later frame blurs the previous output
-                        // again.
-                        Bitmap outputBitmap = backgroundBitmap;
+                        // first seen on the next frame. Each later frame blurs the loaded image
+                        // again, so the chosen radius does not build up.
+                        Bitmap outputBitmap = engine.loadedBitmap;
 
                         /**
                          * Apply blur effect to bitmap
                          */
+                        RenderScript renderScript = null;
                         try {
-                            RenderScript renderScript = RenderScript.create(BorderlightWallpaperService.this.getApplicationContext());
+                            renderScript = RenderScript.create(BorderlightWallpaperService.this.getApplicationContext());
                             Allocation tmpIn = Allocation.createFromBitmap(renderScript, outputBitmap);
 
                             ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -194,15 +197,15 @@ public class BorderlightWallpaperService extends WallpaperService {
 
                             // transfer blur data to output bitmap
                             tmpOut.copyTo(blurredBitmap);
-
-
-                            // destroys Renderscript instance by releasing all of
-                            // its internal memory allocations
-                            renderScript.destroy();
                             outputBitmap = blurredBitmap;
 
                         } catch (Exception e) {
                             // keep the unblurred bitmap if blurring fails
+                        } finally {
+                            // destroys Renderscript instance by releasing all of
+                            // its internal memory allocations, also when blurring fails
+                            if (renderScript != null)
+                                renderScript.destroy();
                         }
                         backgroundBitmap = outputBitmap;
                     }
@@ -267,6 +270,7 @@ public class BorderlightWallpaperService extends WallpaperService {
                 }
 
                 engine.backgroundBitmap = bitmap;
+                engine.loadedBitmap = bitmap;
 
             }
         }
@@ -385,6 +389,8 @@ public class BorderlightWallpaperService extends WallpaperService {
         @Override
         public final void onDestroy() {
             BorderlightWallpaperService.this.unregisterReceiver(actionReceiver);
+            prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+            handler.removeCallbacksAndMessages(null);
             super.onDestroy();
         }
 

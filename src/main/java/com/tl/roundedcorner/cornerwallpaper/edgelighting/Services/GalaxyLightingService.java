@@ -69,6 +69,8 @@ public class GalaxyLightingService extends Service {
     public boolean viewAttached = false;
     public EdgeLightingView edgeView;
     public WindowManager.LayoutParams layoutParams;
+    // The rounded window's own params, apart from the edge window's layoutParams
+    public WindowManager.LayoutParams roundedLayoutParams;
     public EdgeSettings settings;
     public final String tag = GalaxyLightingService.class.getSimpleName();
     public RoundedCornerView roundedView;
@@ -326,11 +328,11 @@ public class GalaxyLightingService extends Service {
                     String sb3 = sb2.toString();
                     Log.i("roundedCornerLayout", sb3);
                     if (this.settings.isRoundedCornerEnabled()) {
-                        if (!(this.windowManager == null || this.context == null)) {
+                        if (!(this.windowManager == null || this.context == null) && this.roundedView == null) {
                             Log.e("ffff", "initAfterCapturedLayout: ");
                             this.roundedView = new RoundedCornerView(this.context, this.settings.getCornerRadius(), this.settings.getCornerColor(), this.settings.getOpacity());
-                            // Adds a new view each time with no attached check; a repeated action
-                            // stacks overlays and loses the earlier reference.
+                            // Adds a view only while none is held; a repeated action keeps the
+                            // one overlay.
                             this.windowManager.addView(this.roundedView, buildRoundedLayoutParams());
                             break;
                         }
@@ -431,41 +433,40 @@ public class GalaxyLightingService extends Service {
     }
 
     public final WindowManager.LayoutParams buildRoundedLayoutParams() {
-        // Same as buildLayoutParams without the lock screen check; both write to the shared
-        // layoutParams field.
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 4719416, -3);
-        this.layoutParams.gravity = 51;
+        // Same as buildLayoutParams without the lock screen check, kept in roundedLayoutParams.
+        this.roundedLayoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 4719416, -3);
+        this.roundedLayoutParams.gravity = 51;
         if (isRotatedLandscape(this.context)) {
-            this.layoutParams.x = getNavigationBarHeight(this.context);
+            this.roundedLayoutParams.x = getNavigationBarHeight(this.context);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            this.layoutParams.type = 2038;
+            this.roundedLayoutParams.type = 2038;
         }
         int[] arr = getScreenSize(this.context);
-        WindowManager.LayoutParams params = this.layoutParams;
+        WindowManager.LayoutParams params = this.roundedLayoutParams;
         params.width = arr[0];
         params.height = arr[1];
-        return this.layoutParams;
+        return this.roundedLayoutParams;
     }
 
     public final void updateRoundedView() {
         if (this.roundedView != null && this.windowManager != null) {
             this.roundedView.invalidate();
-            // Reuses the shared params when present and only refreshes size and rotation offset.
-            if (this.layoutParams == null) {
-                this.layoutParams = buildRoundedLayoutParams();
+            // Reuses the rounded params when present and only refreshes size and rotation offset.
+            if (this.roundedLayoutParams == null) {
+                this.roundedLayoutParams = buildRoundedLayoutParams();
             } else {
                 int[] arr = getScreenSize(this.context);
-                WindowManager.LayoutParams params = this.layoutParams;
+                WindowManager.LayoutParams params = this.roundedLayoutParams;
                 params.width = arr[0];
                 params.height = arr[1];
                 if (isRotatedLandscape(this.context)) {
-                    this.layoutParams.x = getNavigationBarHeight(this.context);
+                    this.roundedLayoutParams.x = getNavigationBarHeight(this.context);
                 } else {
-                    this.layoutParams.x = 0;
+                    this.roundedLayoutParams.x = 0;
                 }
             }
-            this.windowManager.updateViewLayout(this.roundedView, this.layoutParams);
+            this.windowManager.updateViewLayout(this.roundedView, this.roundedLayoutParams);
         }
     }
 

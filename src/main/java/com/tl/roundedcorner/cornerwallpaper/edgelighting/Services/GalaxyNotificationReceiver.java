@@ -44,7 +44,9 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                 case Intent.ACTION_PACKAGE_REMOVED:
                     data_package = intent.getData().getEncodedSchemeSpecificPart();
                     Log.i("onCallStateChanged", "onPackageRemoved: " + data_package);
-                    if (!data_package.equalsIgnoreCase(context.getPackageName())) {
+                    // An app update is removed then added with EXTRA_REPLACING; its row and STATUS stay.
+                    if (!data_package.equalsIgnoreCase(context.getPackageName())
+                            && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         int id = -1;
                         Cursor cursor = packageDatabase.getReadableDatabase().query("package_list", new String[]{"ID"}, "PACKAGE=?", new String[]{data_package}, null, null, null, null);
                         try {
@@ -99,12 +101,14 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                             intent1.putExtra("ACTION_IN_COMING_CALL",value);
                             e0.E0(intent1,context);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Log.e("onCallStateChanged", "call lighting not started", e);
                     }
 
 
                     break;
             }
+            packageDatabase.close();
         }
     }
 

@@ -32,11 +32,12 @@ public class NotificationServices extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-
+        notifications.removeIf(n -> n.getKey().equals(sbn.getKey()));
     }
 
     @Override
     public void onListenerConnected() {
+        notifications.clear();
         notifications.addAll(Arrays.asList(getActiveNotifications()));
 
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -56,6 +57,8 @@ public class NotificationServices extends NotificationListenerService {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
+        // An update to a posted notification replaces its entry
+        notifications.removeIf(n -> n.getKey().equals(sbn.getKey()));
         notifications.add(sbn);
         serviceContext = this;
         boolean b = getSharedPreferences("enablen", 0).getBoolean("enablen", false);

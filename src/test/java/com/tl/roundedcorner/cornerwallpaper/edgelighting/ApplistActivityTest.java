@@ -95,14 +95,14 @@ public class ApplistActivityTest {
         assertEquals(2, countReturned(open()));
     }
 
-    /** A stored app that is no longer installed ends the read without failing, keeping the rows before it. */
+    /** A stored app that is no longer installed is left out, and the rows after it are still read. */
     @Test
-    public void uninstalledStoredAppEndsTheReadQuietly() throws Exception {
+    public void uninstalledStoredAppIsLeftOut() throws Exception {
         installLauncherApp("org.example.beta", "Beta");
         installLauncherApp("org.example.alpha", "Alpha");
         open();
         new PackageDbHelper(RuntimeEnvironment.getApplication())
-                .insertPackage(new app.jalnetor.model.PackageInfo(-1, "Zulu", "org.example.gone", null, 0));
+                .insertPackage(new app.jalnetor.model.PackageInfo(-1, "Amber", "org.example.gone", null, 0));
 
         ApplistActivity again = open();
         assertEquals(2, again.adapter.getItemCount());

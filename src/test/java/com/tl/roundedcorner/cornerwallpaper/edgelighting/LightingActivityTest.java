@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -129,12 +130,21 @@ public class LightingActivityTest {
         assertFalse(edge.getBoolean("edge_switch_enableCall", true));
     }
 
-    /** Without overlay permission the main switch tells no one, and the call switch asks for it and turns on once granted. */
+    /** Without overlay permission the main switch and the call switch ask for it, and tell the service or turn on once granted. */
     @Test
     public void callSwitchWaitsForOverlayPermission() {
         ShadowSettings.setCanDrawOverlays(false);
         activity.enableSwitch.performClick();
         assertNull(nextAction());
+        ShadowActivity.IntentForResult main = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, main.intent.getAction());
+        assertEquals(activity.overlayRequestCode, main.requestCode);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(main.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.enableSwitch.isChecked());
+        assertEquals("ACTION_CHANGE_EDGE_TOOLS", nextAction());
+
+        ShadowSettings.setCanDrawOverlays(false);
         activity.callSwitch.performClick();
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());

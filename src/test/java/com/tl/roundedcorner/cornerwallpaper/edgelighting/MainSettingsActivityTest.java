@@ -62,7 +62,7 @@ public class MainSettingsActivityTest {
         assertEquals(0xFF123456, again.color2);
     }
 
-    /** The image control opens an image pick; the picked image is saved as bg.png and enabled for the engine; any other result disables the image. */
+    /** The image control opens an image pick; the picked image is saved as bg.png and enabled for the engine; any other result, or a file that can't be read, disables the image. */
     @Test
     public void imageResultSavesBackgroundOtherResultsDisableIt() {
         MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
@@ -91,6 +91,10 @@ public class MainSettingsActivityTest {
         assertFalse(prefs.getBoolean(PKG + ".enableimage", true));
         prefs.edit().putBoolean(PKG + ".enableimage", true).commit();
         activity.onActivityResult(1, Activity.RESULT_OK, null);
+        assertFalse(prefs.getBoolean(PKG + ".enableimage", true));
+
+        prefs.edit().putBoolean(PKG + ".enableimage", true).commit();
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(activity.getFilesDir(), "gone.png"))));
         assertFalse(prefs.getBoolean(PKG + ".enableimage", true));
     }
 }

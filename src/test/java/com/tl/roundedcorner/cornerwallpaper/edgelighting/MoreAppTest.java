@@ -1,6 +1,7 @@
 package com.tl.roundedcorner.cornerwallpaper.edgelighting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,14 +28,15 @@ import standin.StoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppTest {
 
-    /** The served list for the stored moreAppId fills the list; clicking an entry opens its store page. */
+    /** The screen opens before any ads config is stored; the served list for the stored moreAppId fills the list; clicking an entry opens its store page. */
     @Test
     public void listsTheServedAppsAndOpensTheClickedOne() throws Exception {
         ArrayList<AdsConfig> list = new ArrayList<>();
         list.add(new AdsConfig("1", "ok", "g", "0", "banner", "interstitial", "fb_banner", "fb_interstitial", "n", "n", "u", "1", "42", "f"));
-        MyPreferencesManager.saveAppLists(list);
         StoreServer server = StoreServer.start();
         try {
+            assertTrue(Robolectric.buildActivity(More_App.class).setup().get().moreApps.isEmpty());
+            MyPreferencesManager.saveAppLists(list);
             More_App screen = Robolectric.buildActivity(More_App.class).setup().get();
             RecyclerView recycler = screen.appList;
             for (int i = 0; i < 500 && recycler.getAdapter().getItemCount() == 0; i++) {

@@ -67,6 +67,10 @@ public class RoundViewActivityTest {
         release(activity.filterOpacitySeekBar, 50);
         assertEquals(50, prefs.getInt("key_opacity_screen_round", 0));
         assertEquals("ACTION_SET_ROUNDED_COLOR_OPECITY", nextAction());
+        activity.seekBarListener.onStartTrackingTouch(activity.radiusSeekBar);
+        activity.seekBarListener.onStopTrackingTouch(activity.radiusSeekBar);
+        assertEquals(20, prefs.getInt("key_radius_round", 0));
+        assertEquals("ACTION_SET_ROUNDED_RADIOUS", nextAction());
 
         pickDefaultColour(activity.colorCard);
         assertEquals(Color.BLUE, prefs.getInt("key_color_round", 0));

@@ -90,7 +90,7 @@ public class More_App extends AppCompatActivity implements MoreAppAdapter.MoreAp
         AsyncHttpClient api = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String appId = MyPreferencesManager.getAppLists().get(0).moreAppId;
+        String appId = MyPreferencesManager.getAppLists() != null ? MyPreferencesManager.getAppLists().get(0).moreAppId : null;
         if (appId != null)
             params.put("app_id", appId);
         AdRequestListener moreAppsHandler = new AdRequestListener(this);
@@ -115,7 +115,7 @@ public class More_App extends AppCompatActivity implements MoreAppAdapter.MoreAp
             startActivity(mRedirectIntent);
         } catch (ActivityNotFoundException e) {
             Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i2);
+            startActivity(Intent.createChooser(i2, null));
         }
     }
 

@@ -112,16 +112,20 @@ public class ApplistActivity extends Activity {
                 ArrayList<PackageInfo> storedList = new ArrayList<>();
                 Cursor cursor = dbHelper.getWritableDatabase().rawQuery("SELECT  * FROM package_list  ORDER BY NAME", null);
                 try {
-                    // An uninstalled package makes getApplicationIcon throw, which ends the read
-                    // and keeps only the rows gathered so far.
+                    // An uninstalled package makes getApplicationIcon throw; its row is left out
+                    // and the rows after it are still read.
                     PackageManager helperPackageManager = dbHelper.context.getPackageManager();
                     if (cursor.moveToFirst()) {
                         do {
                             String packageName = cursor.getString(cursor.getColumnIndex("PACKAGE"));
-                            storedList.add(new PackageInfo(cursor.getInt(cursor.getColumnIndex("ID")),
-                                    cursor.getString(cursor.getColumnIndex("NAME")), packageName,
-                                    helperPackageManager.getApplicationIcon(packageName),
-                                    cursor.getInt(cursor.getColumnIndex("STATUS"))));
+                            try {
+                                storedList.add(new PackageInfo(cursor.getInt(cursor.getColumnIndex("ID")),
+                                        cursor.getString(cursor.getColumnIndex("NAME")), packageName,
+                                        helperPackageManager.getApplicationIcon(packageName),
+                                        cursor.getInt(cursor.getColumnIndex("STATUS"))));
+                            } catch (PackageManager.NameNotFoundException uninstalled) {
+                                // left out of the list
+                            }
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception exception) {

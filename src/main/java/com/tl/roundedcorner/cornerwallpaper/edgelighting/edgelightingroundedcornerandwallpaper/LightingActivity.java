@@ -278,10 +278,11 @@ public class LightingActivity extends Activity {
                 }
                else {
                     // From API 23 lighting can be enabled only with overlay permission. Without it
-                    // the method returns early and the service is not notified.
+                    // the permission screen opens, and its result notifies the service.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
                         prefs.setEnableScreen(true);
                     } else {
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), overlayRequestCode);
                         return;
                     }
                 }
@@ -314,10 +315,10 @@ public class LightingActivity extends Activity {
 
                         break;
                 }
-                // Visibility is set from isChecked after enableNotification has run, so this value
-                // is the one that stays.
+                // Visibility is set from the switch after enableNotification has run, which may have
+                // turned it back off, so this value is the one that stays.
                 LinearLayout linearLayout = notificationLayout;
-                if (isChecked) {
+                if (buttonView.isChecked()) {
                     linearLayout.setVisibility(View.VISIBLE);
                 } else {
                     linearLayout.setVisibility(View.GONE);

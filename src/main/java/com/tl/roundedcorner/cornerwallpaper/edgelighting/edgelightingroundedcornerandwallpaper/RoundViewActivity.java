@@ -148,8 +148,8 @@ public class RoundViewActivity extends Activity {
             }
         });
         seekBarListener = new SeekBar.OnSeekBarChangeListener() {
-            // This value is shared by all three bars. It is written on release for whichever bar
-            // was let go.
+            // This value is shared by all three bars. A touch starts it at the touched bar's
+            // progress, and it is written on release for whichever bar was let go.
             int lastProgress = 0;
 
             @SuppressLint("WrongConstant")
@@ -164,6 +164,7 @@ public class RoundViewActivity extends Activity {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
+                lastProgress = seekBar.getProgress();
             }
 
             @SuppressLint("WrongConstant")

@@ -33,6 +33,7 @@ import app.ads.config.AdsConfig;
 public class Splesh_Screen extends h {
 
     public ArrayList<AdsConfig> app_lists = new ArrayList<>();
+    public final Handler handler2 = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +102,6 @@ public class Splesh_Screen extends h {
             }
         }
         client_2.b( client_2.a ,  client_2.b, new g_2(adsUrl) , null , handler ,null);
-        final Handler handler2 = new Handler();
         // Navigation is on a timer, not on the ads response. After 1500 ms MainActivity starts and
         // finish() drops the splash from the back stack.
         handler2.postDelayed(new Runnable() {
@@ -112,5 +112,12 @@ public class Splesh_Screen extends h {
                  Splesh_Screen.this.finish();
             }
         }, 1500);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before its delay ends opens no main screen.
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

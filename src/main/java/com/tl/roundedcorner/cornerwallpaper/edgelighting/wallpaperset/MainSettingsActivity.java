@@ -27,9 +27,9 @@ import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 import g.a.g_2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Settings screen for four edge colors and five slider values. All are stored in the package-named
@@ -213,8 +213,8 @@ public class MainSettingsActivity extends Activity {
 
 
     /**
-     * Only request code 1 with RESULT_OK (-1) and non-null data stores an image and sets
-     * enableimage to true. Every other result sets enableimage to false.
+     * Only request code 1 with RESULT_OK (-1) and non-null data whose image is read and written
+     * stores it and sets enableimage to true. Every other result sets enableimage to false.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode,  Intent data) {
@@ -227,12 +227,18 @@ public class MainSettingsActivity extends Activity {
                     File destFile = new File(this.getFilesDir() + File.separator + "bg.png");
 
                     Log.e("BL##", "Decode start: " + System.nanoTime());
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     Log.e("BL##", "Decode End: " + System.nanoTime());
+                    // A file that can't be opened or decoded disables the image like any other
+                    // failed pick.
+                    if (bitmap == null) {
+                        this.prefs.edit().putBoolean(this.getPackageName() + ".enableimage", false).apply();
+                        return;
+                    }
                     int[] display = new int[2];
                     Point p = new Point();
                     // The real size includes the area under the system bars, so it gives the full
@@ -261,11 +267,13 @@ public class MainSettingsActivity extends Activity {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         Log.e("BL##", "Compress end: " + System.nanoTime());
                         // hasnewimage is written only if the file could be opened. enableimage
-                        // below is set to true either way.
+                        // below is set to true only when writing did not fail.
                         this.getSharedPreferences(this.getPackageName(), 0).edit().putBoolean(this.getPackageName() + ".hasnewimage", true).apply();
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        this.prefs.edit().putBoolean(this.getPackageName() + ".enableimage", false).apply();
+                        return;
                     }
                     this.prefs.edit().putBoolean(this.getPackageName() + ".enableimage", true).apply();
                 } else {

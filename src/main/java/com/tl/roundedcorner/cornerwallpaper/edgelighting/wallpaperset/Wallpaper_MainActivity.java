@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.ads.AdConfig;
 import app.ads.AdmobAdLoader;
@@ -131,10 +132,11 @@ public class Wallpaper_MainActivity extends Activity {
                     try {
                         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                         // The extra preselects BorderlightWallpaperService in the system preview.
-                        // Any failure to launch it is silently ignored.
+                        // A failure to launch it is shown in a toast.
                         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, BorderlightWallpaperService.class));
                         context.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(context, "Live wallpaper preview is not available", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -15,6 +15,7 @@ import com.jalnetor.lib.app.core.ads.AdRequestListener;
 import com.jalnetor.lib.app.core.ads.MoreAppAdapter;
 import app.ads.AdConfig;
 import app.ads.AdmobAdLoader;
+import app.ads.config.AdsConfig;
 import app.ads.config.AdsIds;
 
 import com.facebook.ads.AdSize;
@@ -90,7 +91,8 @@ public class More_App extends AppCompatActivity implements MoreAppAdapter.MoreAp
         AsyncHttpClient api = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        String appId = MyPreferencesManager.getAppLists() != null ? MyPreferencesManager.getAppLists().get(0).moreAppId : null;
+        ArrayList<AdsConfig> storedConfig = MyPreferencesManager.getAppLists();
+        String appId = storedConfig != null ? storedConfig.get(0).moreAppId : null;
         if (appId != null)
             params.put("app_id", appId);
         AdRequestListener moreAppsHandler = new AdRequestListener(this);

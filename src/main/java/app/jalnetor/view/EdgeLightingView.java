@@ -19,6 +19,9 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 import app.jalnetor.settings.EdgeSettings;
 
@@ -188,10 +191,10 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
                 {
                     gradientColors = new int[]
                             {
-                                    b.h.g.a_2.c(lightingColor, alphaColor),
-                                    b.h.g.a_2.c(lightingColor, alphaColor),
-                                    b.h.g.a_2.c(lightingColor2, 160),
-                                    b.h.g.a_2.c(lightingColor, alphaColor)
+                                    ColorUtils.setAlphaComponent(lightingColor, alphaColor),
+                                    ColorUtils.setAlphaComponent(lightingColor, alphaColor),
+                                    ColorUtils.setAlphaComponent(lightingColor2, 160),
+                                    ColorUtils.setAlphaComponent(lightingColor, alphaColor)
                             };
                 }
                 catch (IllegalArgumentException ex)
@@ -206,10 +209,10 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
                 try {
                     gradientColors = new int[]
                             {
-                                    b.h.g.a_2.c(lightingColor, alphaColor),
-                                    b.h.g.a_2.c(lightingColor, alphaColor),
-                                    b.h.g.a_2.c(Color.BLACK, 130),
-                                    b.h.g.a_2.c(lightingColor, alphaColor)
+                                    ColorUtils.setAlphaComponent(lightingColor, alphaColor),
+                                    ColorUtils.setAlphaComponent(lightingColor, alphaColor),
+                                    ColorUtils.setAlphaComponent(Color.BLACK, 130),
+                                    ColorUtils.setAlphaComponent(lightingColor, alphaColor)
                             };
                 }
                 catch (IllegalArgumentException ex)
@@ -246,7 +249,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
             {
                 int baseFill = lightingColor;
 
-                int uncoloredColor = b.h.f.a_2.c(context, R.color.black_75);
+                int uncoloredColor = ContextCompat.getColor(context, R.color.black_75);
 
                 // Linear blend from the chosen colour toward the black_75 resource. A fraction of
                 // 0.5 gives each channel the mean of the two, and the alpha is applied afterwards.
@@ -261,7 +264,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
             }
 
             try {
-                borderDrawable.setStroke(thickness, b.h.g.a_2.c(argbColor,alphaColor));
+                borderDrawable.setStroke(thickness, ColorUtils.setAlphaComponent(argbColor,alphaColor));
             }
             catch (IllegalArgumentException ex)
             {

@@ -8,15 +8,15 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.b.c.f.a_2;
-import c.d.b.c.h.a.e0;
 import c.d.b.c.h.a.j42;
 import c.d.b.c.h.a.wi1;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.Services.BorderlightWallpaperService;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -122,14 +122,14 @@ public class PrefHelper {
      * Both calls run before the put, so if either throws, the map stays unchanged.
      */
     public static void putConsentEntries(wi1 firstObject, String firstMessage, j42 secondObject, String secondMessage, LinkedHashMap entries, wi1 key, j42 value) {
-        e0.B1(firstObject, firstMessage);
-        e0.B1(secondObject, secondMessage);
+        Objects.requireNonNull(firstObject, firstMessage);
+        Objects.requireNonNull(secondObject, secondMessage);
         entries.put(key, value);
     }
 
     public static void putConsentEntriesKeyed(String firstObject, String firstMessage, j42 secondObject, String secondMessage, LinkedHashMap entries, String key, j42 value) {
-        e0.B1(firstObject, firstMessage);
-        e0.B1(secondObject, secondMessage);
+        Objects.requireNonNull(firstObject, firstMessage);
+        Objects.requireNonNull(secondObject, secondMessage);
         entries.put(key, value);
     }
 
@@ -155,15 +155,15 @@ public class PrefHelper {
      * is returned, not thrown, so the caller must throw it.
      */
     public static RemoteException remoteException(String message, Throwable cause) {
-        e0.i3(message, cause);
+        Log.e("Ads", message, cause);
         return new RemoteException();
     }
 
     /**
      * The parcel is recycled here, so the caller must not read from it afterwards.
      */
-    public static a_2 readBinderInterface(Parcel parcel) {
-        a_2 binder = a_2.a_3.X(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return binder;
     }

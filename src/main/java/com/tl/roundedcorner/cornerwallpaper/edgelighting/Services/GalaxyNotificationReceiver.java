@@ -14,7 +14,7 @@ import android.util.Log;
 import app.jalnetor.db.PackageDbHelper;
 import app.jalnetor.settings.EdgeSettings;
 
-import c.d.b.c.h.a.e0;
+import androidx.core.content.ContextCompat;
 
 public class GalaxyNotificationReceiver extends BroadcastReceiver {
 
@@ -99,7 +99,7 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                             Intent intent1=new Intent(context, GalaxyLightingService.class);
                             intent1.setAction("ACTION_IN_COMING_CALL");
                             intent1.putExtra("ACTION_IN_COMING_CALL",value);
-                            e0.E0(intent1,context);
+                            ContextCompat.startForegroundService(context, intent1);
                         }
                     } catch (Exception e) {
                         Log.e("onCallStateChanged", "call lighting not started", e);

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import c.d.b.c.h.a.e0;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class NotificationServices extends NotificationListenerService {
             Intent intent=new Intent(serviceContext, GalaxyLightingService.class);
             intent.setAction("ACTION_IN_COMING_NOTIFICATION");
             intent.putExtra("ACTION_IN_COMING_NOTIFICATION",true);
-            e0.E0(intent,serviceContext);
+            ContextCompat.startForegroundService(serviceContext, intent);
         }
 
     }

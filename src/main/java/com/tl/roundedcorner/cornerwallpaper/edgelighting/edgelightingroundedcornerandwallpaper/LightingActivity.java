@@ -29,7 +29,7 @@ import android.widget.ToggleButton;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.b.c.h.a.e0;
+import androidx.core.content.ContextCompat;
 import app.ads.AdConfig;
 import app.ads.AdmobAdLoader;
 import app.jalnetor.db.PackageDbHelper;
@@ -43,7 +43,7 @@ import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.Services.GalaxyLightingService;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.ads.MyPreferences.MyPreferencesManager;
 
-import g.a.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class LightingActivity extends Activity {
     public int overlayRequestCode = 101;
@@ -233,18 +233,18 @@ public class LightingActivity extends Activity {
                             color2Layout.setVisibility(View.GONE);
                         prefs.setEdgeLightingType(2);
                         // From API 26 the service is started with startForegroundService. On older
-                        // versions, and for the galaxy case, e0.E0 is used.
+                        // versions, and for the galaxy case, ContextCompat.startForegroundService is used.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(intent);
                         } else {
-                            e0.E0(intent, context);
+                            ContextCompat.startForegroundService(context, intent);
                         }
                         break;
                     case R.id.rb_galaxy:
                         prefs.setEdgeLightingType(1);
                         if (mixSwitch.isChecked())
                             color2Layout.setVisibility(View.VISIBLE);
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                         break;
                 }
             }
@@ -342,19 +342,19 @@ public class LightingActivity extends Activity {
         singleColorCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g_2 colorPicker = new g_2(LightingActivity.this, Color.BLUE, new g_2.a_2() {
+                AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(LightingActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void a(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         singleColorCard.setCardBackgroundColor(color);
                         prefs.setEdgeColor(color);
                         notifyEdgeToolsChanged();
                     }
 
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                colorPicker.a.show();
+                colorPicker.show();
             }
         });
 
@@ -362,20 +362,20 @@ public class LightingActivity extends Activity {
         mixColorCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g_2 colorPicker = new g_2(LightingActivity.this, Color.BLUE, new g_2.a_2() {
+                AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(LightingActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         mixColorCard.setCardBackgroundColor(color);
                         prefs.setEdgeColor2(color);
                         notifyEdgeToolsChanged();
                     }
 
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                colorPicker.a.show();
+                colorPicker.show();
             }
         });
 
@@ -419,7 +419,7 @@ public class LightingActivity extends Activity {
                     case R.id.seekBarDuration:
                         prefs.setDuration(progress);
                         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                         break;
 
                     case R.id.seekBarLightingOpecity:
@@ -429,26 +429,26 @@ public class LightingActivity extends Activity {
                         // mirrors the subtraction used when the bar was first set from prefs.
                         prefs.setAlpha(alphaValue + alphaOffset);
                         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                         break;
 
                     case R.id.seekBarLightingRadious:
                         prefs.setRadius(progress);
                         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                         break;
 
                     case R.id.seekBarSpeed:
                         prefs.setSpeed(progress);
                         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                         break;
 
                     // Unlike the other bars, the service is notified before the thickness is
                     // saved.
                     case R.id.seekBarThickness:
                         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                         prefs.setThickness(progress);
                         break;
                 }
@@ -488,6 +488,19 @@ public class LightingActivity extends Activity {
     };
 
 
+    /**
+     * True when the app may draw over other apps; otherwise opens that permission screen for
+     * request 501 and returns false.
+     */
+    public boolean checkOverlayPermission() {
+        if (Settings.canDrawOverlays(this)) {
+            return true;
+        }
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + getPackageName())), 501);
+        return false;
+    }
+
     public void enableCall(boolean bl) {
         // notificationFlow records which toggle asked last. The result for request 501 uses it to
         // re-run the call flow or the notification flow.
@@ -497,10 +510,10 @@ public class LightingActivity extends Activity {
             prefs.setCallEnabled(false);
             return;
         }
-        // The call feature turns on only while lighting itself is enabled and e0.t passes. If
+        // The call feature turns on only while lighting itself is enabled and checkOverlayPermission passes. If
         // lighting is disabled, the switch is pushed back off.
         if (prefs.isEnabled()) {
-            if (!e0.t(this))
+            if (!checkOverlayPermission())
                 return;
 
             prefs.setCallEnabled(true);
@@ -514,7 +527,7 @@ public class LightingActivity extends Activity {
     public void notifyEdgeToolsChanged() {
         Intent intent = new Intent(context, GalaxyLightingService.class);
         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-        e0.E0(intent, context);
+        ContextCompat.startForegroundService(context, intent);
     }
 
     /**
@@ -526,7 +539,7 @@ public class LightingActivity extends Activity {
         notificationFlow = true;
         if (bl) {
             if (prefs.isEnabled()) {
-                if (!e0.t(this)) {
+                if (!checkOverlayPermission()) {
                     return;
                 }
                 notificationLayout.setVisibility(View.VISIBLE);
@@ -544,19 +557,19 @@ public class LightingActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After request 505, if e0.t fails, both call and notification are switched off and stored
+        // After request 505, if checkOverlayPermission fails, both call and notification are switched off and stored
         // as disabled.
-        if (requestCode == 505 && !e0.t(this)) {
+        if (requestCode == 505 && !checkOverlayPermission()) {
             notificationSwitch.setChecked(false);
             callSwitch.setChecked(false);
             prefs.setCallEnabled(false);
             prefs.setNotificationEnabled(false);
         }
-        // After request 501, the switch named by notificationFlow is set to match e0.t, and its
+        // After request 501, the switch named by notificationFlow is set to match checkOverlayPermission, and its
         // enable method is re-run with that result.
         if (requestCode == 501) {
             if (notificationFlow) {
-                if (e0.t(this)) {
+                if (checkOverlayPermission()) {
                     notificationSwitch.setChecked(true);
                     enableNotification(true);
                 } else {
@@ -564,7 +577,7 @@ public class LightingActivity extends Activity {
                     enableNotification(false);
                 }
             } else {
-                if (e0.t(this)) {
+                if (checkOverlayPermission()) {
                     callSwitch.setChecked(true);
                     enableCall(true);
                 } else {

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -27,7 +28,7 @@ import app.jalnetor.settings.EdgeSettings;
 import app.ui.overlay.OverlayPermissionListener;
 import app.ui.overlay.OverlayToggleOffListener;
 
-import c.d.b.c.h.a.e0;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -36,6 +37,8 @@ import com.facebook.ads.InterstitialAd;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.Services.GalaxyLightingService;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.ads.MyPreferences.MyPreferencesManager;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.util.ArrayList;
 
@@ -181,19 +184,19 @@ public class RoundViewActivity extends Activity {
                             prefsHelper.editor.putInt("key_opacity_screen_round", lastProgress);
                             prefsHelper.editor.apply();
                             intent.setAction("ACTION_SET_ROUNDED_COLOR_OPECITY");
-                            e0.E0(intent, context);
+                            ContextCompat.startForegroundService(context, intent);
                             break;
                         case R.id.seekBarOpecity:
                             prefsHelper.editor.putInt("key_opacity_round", lastProgress);
                             prefsHelper.editor.apply();
                             intent.setAction("ACTION_SET_ROUNDED_OPECITY");
-                            e0.E0(intent, context);
+                            ContextCompat.startForegroundService(context, intent);
                             break;
                         case R.id.seekBarRadious:
                             prefsHelper.editor.putInt("key_radius_round", lastProgress);
                             prefsHelper.editor.apply();
                             intent.setAction("ACTION_SET_ROUNDED_RADIOUS");
-                            e0.E0(intent, context);
+                            ContextCompat.startForegroundService(context, intent);
                             break;
                     }
                 } else {
@@ -206,40 +209,40 @@ public class RoundViewActivity extends Activity {
         filterOpacitySeekBar.setOnSeekBarChangeListener(seekBarListener);
         colorCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new g.a.g_2(RoundViewActivity.this, -16776961, new g.a.g_2.a_2() {
+                new AmbilWarnaDialog(RoundViewActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                     @SuppressLint("WrongConstant")
-                    public void a(g.a.g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         Intent intent = new Intent(context, GalaxyLightingService.class);
                         colorCard.setCardBackgroundColor(color);
                         intent.setAction("ACTION_SET_ROUNDED_COLOR1");
                         prefsHelper.editor.putInt("key_color_round", color);
                         prefsHelper.editor.apply();
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                     }
 
-                    public void b(g.a.g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
-                }).a.show();
+                }).show();
             }
         });
         filterColorCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new g.a.g_2(RoundViewActivity.this, -16776961, new g.a.g_2.a_2() {
+                new AmbilWarnaDialog(RoundViewActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                     @SuppressLint("WrongConstant")
-                    public void a(g.a.g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         Intent intent = new Intent(context, GalaxyLightingService.class);
                         filterColorCard.setCardBackgroundColor(color);
                         intent.setAction("ACTION_SET_ROUNDED_COLOR2");
                         prefsHelper.editor.putInt("key_color_screen_round", color);
                         prefsHelper.editor.apply();
-                        e0.E0(intent, context);
+                        ContextCompat.startForegroundService(context, intent);
                     }
 
-                    public void b(g.a.g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
-                }).a.show();
+                }).show();
             }
         });
     }
@@ -247,7 +250,7 @@ public class RoundViewActivity extends Activity {
     public void startRoundedView() {
         Intent intent = new Intent(context, GalaxyLightingService.class);
         intent.setAction("ACTION_SET_ROUNDED_VIEW");
-        e0.E0(intent, context);
+        ContextCompat.startForegroundService(context, intent);
     }
 
     @TargetApi(23)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.media.ThumbnailUtils;
@@ -24,7 +25,7 @@ import app.ui.settings.SettingsRefreshTask;
 
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 
-import g.a.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,12 +96,11 @@ public class MainSettingsActivity extends Activity {
             public final void onClick(View view) {
 
                 MainSettingsActivity.this.selectedColorIndex = 1;
-                // The picker always opens on -16776961, which is 0xFF0000FF (opaque blue), not on
-                // the slot's stored color.
-                g_2 colorPicker =  new g_2( MainSettingsActivity.this,-16776961, new g_2.a_2(){
+                // The picker always opens on Color.BLUE, not on the slot's stored color.
+                AmbilWarnaDialog colorPicker =  new AmbilWarnaDialog( MainSettingsActivity.this,Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener(){
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         // The slot is read when the callback runs, so it is whichever swatch was
@@ -109,10 +109,10 @@ public class MainSettingsActivity extends Activity {
                         Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
                     }
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                colorPicker.a.show();
+                colorPicker.show();
             }
 
         });
@@ -125,20 +125,20 @@ public class MainSettingsActivity extends Activity {
         color2View.setOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View view) {
                 MainSettingsActivity.this.selectedColorIndex = 2;
-                g_2 colorPicker =  new g_2( MainSettingsActivity.this,-16776961, new g_2.a_2(){
+                AmbilWarnaDialog colorPicker =  new AmbilWarnaDialog( MainSettingsActivity.this,Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener(){
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
                         Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
                     }
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                colorPicker.a.show();
+                colorPicker.show();
             }
         });
 
@@ -150,20 +150,20 @@ public class MainSettingsActivity extends Activity {
         color3View.setOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View view) {
                 MainSettingsActivity.this.selectedColorIndex = 3;
-                g_2 colorPicker =  new g_2( MainSettingsActivity.this,-16776961, new g_2.a_2(){
+                AmbilWarnaDialog colorPicker =  new AmbilWarnaDialog( MainSettingsActivity.this,Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener(){
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
                         Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
                     }
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                colorPicker.a.show();
+                colorPicker.show();
             }
         });
 
@@ -175,21 +175,21 @@ public class MainSettingsActivity extends Activity {
         color4View.setOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View view) {
                 MainSettingsActivity.this.selectedColorIndex = 4;
-                g_2 colorPicker =  new g_2( MainSettingsActivity.this,-16776961, new g_2.a_2(){
+                AmbilWarnaDialog colorPicker =  new AmbilWarnaDialog( MainSettingsActivity.this,Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener(){
                     @SuppressLint("WrongConstant")
                     @Override
                     // This is the method is used when user click submit button in the dialog
-                    public void a(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
                         Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
                     }
                     @Override
-                    public void b(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                colorPicker.a.show();
+                colorPicker.show();
             }
         });
 

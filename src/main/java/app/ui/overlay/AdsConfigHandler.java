@@ -4,12 +4,11 @@ import android.util.Log;
 
 import app.ads.config.AdsConfig;
 
-import c.e.a.a.j;
-
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.ads.MyPreferences.MyPreferencesManager;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.edgelightingroundedcornerandwallpaper.Splesh_Screen;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,27 +16,27 @@ import org.json.JSONObject;
 /**
  * Response handler for the ads configuration request made from the splash screen.
  */
-public class AdsConfigHandler extends j {
+public class AdsConfigHandler extends JsonHttpResponseHandler {
     public final Splesh_Screen splesh;
    public AdsConfigHandler(Splesh_Screen splesh){
         this.splesh = splesh;
     }
     @Override
-    public void p() {
+    public void onFinish() {
         Log.d("123", "finish: ");
     }
 
     @Override
-    public void w(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // Failures are only passed on to the parent; no config is stored.
-        super.w(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
     @Override
-    public void x(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Every key below is read with getString, so one missing key throws JSONException and
         // nothing is added or saved.
-        super.x(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.d("12345", "onSuccess:++ " + response);
         try {
             String status = response.getString("status");
@@ -71,6 +70,6 @@ public class AdsConfigHandler extends j {
     }
 
     @Override
-    public void r() {
+    public void onStart() {
     }
 }

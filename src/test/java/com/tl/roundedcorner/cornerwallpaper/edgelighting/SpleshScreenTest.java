@@ -81,11 +81,11 @@ public class SpleshScreenTest {
         for (Iterator<String> keys = full.getJSONObject("ads").keys(); keys.hasNext(); ) {
             JSONObject answer = new JSONObject(served);
             answer.getJSONObject("ads").remove(keys.next());
-            handler.x(200, null, answer);
+            handler.onSuccess(200, null, answer);
         }
         JSONObject noStatus = new JSONObject(served);
         noStatus.remove("status");
-        handler.x(200, null, noStatus);
+        handler.onSuccess(200, null, noStatus);
         assertEquals(1, splash.app_lists.size());
         assertEquals(stored, MyPreferencesManager.preferences.getString("Applists", ""));
 

@@ -7,30 +7,24 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.h;
-
-import c.e.a.a.d_2;
-import c.e.a.a.g_2;
-import c.e.a.a.k;
-import c.f.i2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.overlay.AdsConfigHandler;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.onesignal.OneSignal;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.ads.MyPreferences.MyPreferencesManager;
 
-import java.net.URI;
-import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import app.ads.config.AdsConfig;
 
 /**
- * Splash screen: it configures i2 from manifest metadata, requests the ads config, and opens
+ * Splash screen: it configures OneSignal from manifest metadata, requests the ads config, and opens
  * MainActivity after a fixed delay whatever the outcome of either.
  */
-public class Splesh_Screen extends h {
+public class Splesh_Screen extends AppCompatActivity {
 
     public ArrayList<AdsConfig> app_lists = new ArrayList<>();
     public final Handler handler2 = new Handler();
@@ -38,26 +32,21 @@ public class Splesh_Screen extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i2.p notificationLogLevel = i2.p.VERBOSE;
-        i2.p visualLogLevel = i2.p.NONE;
-
-        i2.g = notificationLogLevel;
-        i2.f = visualLogLevel;
-        i2.g_2 builder = new i2.g_2(this, null);
-        final i2.s googleProjectNumber;
-        builder.i = false;
-        googleProjectNumber = i2.s.Notification;
-        builder.j = googleProjectNumber;
-        builder.g = true;
-        // If the current i2.M has i set, its j is carried into the new builder before the builder
-        // replaces i2.M.
-        if (i2.M.i)
-            builder.j = i2.M.j;
-        i2.M = builder;
-        Context inContext = builder.a;
-        // builder.a is cleared here, so only the local inContext holds the context from this point
-        // on.
-        builder.a = null;
+        OneSignal.logCatLevel = OneSignal.LOG_LEVEL.VERBOSE;
+        OneSignal.visualLogLevel = OneSignal.LOG_LEVEL.NONE;
+        OneSignal.Builder builder = new OneSignal.Builder(this, null);
+        builder.displayOptionCarryOver = false;
+        builder.displayOption = OneSignal.OSInFocusDisplayOption.Notification;
+        builder.unsubscribeWhenNotificationsAreDisabled = true;
+        // If the current OneSignal.initBuilder carries its display option over, that option goes
+        // into the new builder before the builder replaces OneSignal.initBuilder.
+        if (OneSignal.initBuilder.displayOptionCarryOver)
+            builder.displayOption = OneSignal.initBuilder.displayOption;
+        OneSignal.initBuilder = builder;
+        Context inContext = builder.context;
+        // builder.context is cleared here, so only the local inContext holds the context from this
+        // point on.
+        builder.context = null;
         try {
             ApplicationInfo applicationInfo = inContext.getPackageManager().getApplicationInfo(inContext.getPackageName(),
                     PackageManager.GET_META_DATA);
@@ -71,12 +60,12 @@ public class Splesh_Screen extends h {
                     ? oneSignalGoogleProjectNumber.substring(4)
                     : oneSignalGoogleProjectNumber;
 
-            i2.w(
+            OneSignal.init(
                     inContext,
                     oneSignalGoogleProjectNumberClean,
                     bundle.getString("onesignal_app_id"),
-                    i2.M.b,
-                    i2.M.c_4);
+                    OneSignal.initBuilder.notificationOpenedHandler,
+                    OneSignal.initBuilder.notificationReceivedHandler);
         } catch (Throwable t) {
             // Any failure, including a manifest without metadata (a null bundle), is only logged,
             // and startup still continues to the layout and the ads request.
@@ -84,24 +73,10 @@ public class Splesh_Screen extends h {
         }
 
         setContentView(R.layout.activity_splesh_screen);
-        d_2 client_2 = new d_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         AdsConfigHandler handler = new AdsConfigHandler(Splesh_Screen.this);
         String adsUrl = "http://" + MyPreferencesManager.serverHost() + "/game_store/service/ads/798";
-        // Encode the ads URL when the client has URL encoding enabled
-        if (client_2.i) {
-            try {
-                String decodedUrl = URLDecoder.decode(adsUrl, "UTF-8");
-                URL url = new URL(decodedUrl);
-                // The multi-argument URI constructor quotes characters that are illegal in each
-                // part, and toASCIIString also escapes non-ASCII ones. On failure adsUrl stays the
-                // unencoded literal.
-                adsUrl = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
-                        url.getQuery(), url.getRef()).toASCIIString();
-            } catch (Exception e) {
-                ((k) d_2.j).a(6, "AsyncHttpClient", "getUrlWithQueryString encoding URL", e);
-            }
-        }
-        client_2.b( client_2.a ,  client_2.b, new g_2(adsUrl) , null , handler ,null);
+        client.get(adsUrl, handler);
         // Navigation is on a timer, not on the ads response. After 1500 ms MainActivity starts and
         // finish() drops the splash from the back stack.
         handler2.postDelayed(new Runnable() {

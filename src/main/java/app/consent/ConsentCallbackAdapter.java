@@ -19,6 +19,6 @@ public class ConsentCallbackAdapter extends ConsentManager.ConsentInfoCallback {
     @Override
     public void onConsentStatus(ConsentInformation consentInformation, ConsentStatus consentStatus) {
         // The status argument is ignored; the result comes from the consent information object.
-        callback.onResult(consentInformation.e());
+        callback.onResult(consentInformation.isRequestLocationInEeaOrUnknown());
     }
 }

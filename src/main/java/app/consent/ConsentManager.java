@@ -2,17 +2,12 @@ package app.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
-
-import app.util.text.PrefHelper;
 
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-
-import java.util.Arrays;
 
 public class ConsentManager {
     public String logTag = "ID_LOG";
@@ -55,38 +50,32 @@ public class ConsentManager {
      * The callback must be non-null: the error path calls it without a check.
      */
     public final void requestConsentInfo(ConsentInfoCallback callback) {
-        final ConsentInformation consentInformation = ConsentInformation.c(context);
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         // In debug mode, register the test device and force the EEA geography.
         if (debugMode) {
             // An empty id registers no test device, but the geography is still forced.
             if (!testDeviceId.isEmpty()) {
-                consentInformation.testDevices.add(testDeviceId);
+                consentInformation.addTestDevice(testDeviceId);
             }
-            consentInformation.debugGeography = DebugGeography.DEBUG_GEOGRAPHY_EEA;
+            consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
 
         }
         // Only one publisher id is ever sent.
         String[] publisherIds = {publisherId};
         ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
             @Override
-            public void a(String s) {
+            public void onFailedToUpdateConsentInfo(String s) {
                 callback.onConsentInfoUpdated(consentInformation, s);
             }
 
             @Override
-            public void b(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 if (callback != null) callback.onConsentStatus(consentInformation, consentStatus);
             }
         };
 
-        // This only logs and does not affect the request below.
-        Log.i("ConsentInformation",
-                consentInformation.f() ? "This request is sent from a test device."
-                : PrefHelper.newBuilderFrom("Use ConsentInformation.getInstance(context).addTestDevice(\"").append(consentInformation.b())
-                .append("\") to get test ads on this device.").toString());
         // Results come back only through the listener above, not from this call.
-        new ConsentInformation.ConsentInfoUpdateTask("https://adservice.google.com/getconfig/pubvendors", consentInformation,
-                Arrays.asList(publisherIds), listener).execute(new Void[0]);
+        consentInformation.requestConsentInfoUpdate(publisherIds, listener);
     }
 
     public ConsentManager(Context context, String publisherId, String appId) {

@@ -1,28 +1,27 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker (obfuscated members), with only what
+// Stand-in for WorkManager's ConstraintTrackingWorker (not served), with only what
 // ConstraintTrackingTask uses; the app has no other use of WorkManager.
 package androidx.work.impl.workers;
 
-import c.d.c.a.a.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class ConstraintTrackingWorker {
     /** The lock guarding the constraint state. */
-    public final Object g = new Object();
-    /** Whether the constraints are unmet. */
-    public volatile boolean h_2;
+    public final Object lock = new Object();
+    public volatile boolean areConstraintsUnmet;
     /** The worker's result future. */
-    public final ResultFuture i = new ResultFuture();
+    public final ResultFuture future = new ResultFuture();
 
     /** Ends the work with a retry. */
-    public void b() {
-        i.retry = true;
+    public void setFutureRetry() {
+        future.retry = true;
     }
 
     public static class ResultFuture {
-        public a_2 inner;
+        public ListenableFuture<?> inner;
         public boolean retry;
 
         /** Completes this future with the inner one. */
-        public void m(a_2 future) {
+        public void setFuture(ListenableFuture<?> future) {
             inner = future;
         }
     }

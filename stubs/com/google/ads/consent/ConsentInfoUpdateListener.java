@@ -1,8 +1,8 @@
-// Stand-in for Google's consent library (not served): a(error) on failure, b(status) on success.
+// Stand-in for Google's consent library (not served): the listener of a consent info update.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    void a(String errorDescription);
+    void onFailedToUpdateConsentInfo(String errorDescription);
 
-    void b(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 }

@@ -1,14 +1,9 @@
-// Stand-in for the AdMob interstitial (not served): it serves no ad, so its manager's remote ad
-// object stays null.
+// Stand-in for the AdMob interstitial (not served): it serves no ad, so none is ever loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
-
-import c.d.b.c.h.a.eo2;
 
 public class InterstitialAd {
-    public final eo2 a = new eo2();
     public String adUnitId;
 
     public InterstitialAd(Context context) {
@@ -22,14 +17,10 @@ public class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        try {
-            return a.e != null && a.e.w0();
-        } catch (RemoteException e) {
-            return false;
-        }
+        return false;
     }
 
     /** Shows the ad; with no ad loaded there is nothing to show. */
-    public void e() {
+    public void show() {
     }
 }

@@ -20,6 +20,8 @@ import app.worker.tracking.ConstraintTrackingTask;
 import c.d.b.c.h.a.j42;
 import c.d.b.c.h.a.wi1;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.Services.BorderlightWallpaperService;
 
 import java.util.LinkedHashMap;
@@ -75,19 +77,19 @@ public class HelpersTest {
         assertTrue(map.containsKey(key));
     }
 
-    /** Unmet constraints end the work with a retry; otherwise the worker's future gets the completer. */
+    /** Unmet constraints end the work with a retry; otherwise the worker's future gets the inner future. */
     @Test
     public void constraintTrackingTaskRetriesOrHandsOnTheFuture() {
-        c.d.c.a.a.a_2 completer = new c.d.c.a.a.a_2() {};
+        ListenableFuture<Object> innerFuture = SettableFuture.create();
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker();
-        unmet.h_2 = true;
-        new ConstraintTrackingTask(unmet, completer).run();
-        assertTrue(unmet.i.retry);
-        assertNull(unmet.i.inner);
+        unmet.areConstraintsUnmet = true;
+        new ConstraintTrackingTask(unmet, innerFuture).run();
+        assertTrue(unmet.future.retry);
+        assertNull(unmet.future.inner);
 
         ConstraintTrackingWorker met = new ConstraintTrackingWorker();
-        new ConstraintTrackingTask(met, completer).run();
-        assertFalse(met.i.retry);
-        assertSame(completer, met.i.inner);
+        new ConstraintTrackingTask(met, innerFuture).run();
+        assertFalse(met.future.retry);
+        assertSame(innerFuture, met.future.inner);
     }
 }

@@ -9,7 +9,7 @@ public class BackPressHelper {
     public static void handleBackPress() {
         AdmobAdLoader loader = AdmobAdLoader.last;
         if (loader != null && loader.interstitialAd.isLoaded()) {
-            loader.interstitialAd.e();
+            loader.interstitialAd.show();
         }
     }
 }

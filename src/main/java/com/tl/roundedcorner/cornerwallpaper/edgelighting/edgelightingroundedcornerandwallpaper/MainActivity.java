@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -32,9 +31,6 @@ import app.ads.FacebookInterstitialListener;
 import app.ads.config.AdsConfig;
 import app.consent.ConsentManager;
 import app.consent.ConsentCallbackAdapter;
-
-import c.d.b.c.h.a.e0;
-import c.d.b.c.h.a.eo2;
 
 import com.facebook.ads.InterstitialAd;
 import com.tl.roundedcorner.cornerwallpaper.edgelighting.R;
@@ -82,22 +78,11 @@ public class MainActivity extends Activity {
 
         if (MyPreferencesManager.getAppLists() != null) {
             final ArrayList<AdsConfig> appList = MyPreferencesManager.getAppLists();
-            boolean loaded = false;
             if (appList.get(0).adsStatus.equals("0")) {
                 AdmobAdLoader admobLoader = bannerAdLoader;
-                eo2 adManager = admobLoader.interstitialAd.a;
-                // asks the AdMob interstitial whether it has finished loading
-                try {
-                    if (adManager.e != null) {
-                        loaded = adManager.e.w0();
-                    }
-                } catch (RemoteException ex) {
-                    e0.t3("#007 Could not call remote method.", ex);
-                }
-                // Stays false when there is no remote ad object or the remote call throws, so no
-                // ad is shown in those cases.
-                if (loaded) {
-                    admobLoader.interstitialAd.e();
+                // Only an interstitial that has finished loading is shown.
+                if (admobLoader.interstitialAd.isLoaded()) {
+                    admobLoader.interstitialAd.show();
                 }
             } else {
                 FacebookAdLoader facebookLoader = interstitialAdLoader;

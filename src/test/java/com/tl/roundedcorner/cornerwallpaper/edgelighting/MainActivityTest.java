@@ -103,15 +103,15 @@ public class MainActivityTest {
     public void storedAdsStatusPicksTheAdNetwork() {
         storeConfig("0");
         MainActivity admob = launchHome();
-        assertNotNull(admob.bannerAdLoader);
-        assertNull(admob.interstitialAdLoader);
-        assertEquals("interstitial", admob.bannerAdLoader.interstitialAd.adUnitId);
+        assertNotNull(admob.admobAdLoader);
+        assertNull(admob.facebookAdLoader);
+        assertEquals("interstitial", admob.admobAdLoader.interstitialAd.adUnitId);
         assertEquals(LightingActivity.class.getName(), click(admob, admob.startbtn).getComponent().getClassName());
 
         storeConfig("1");
         MainActivity facebook = launchHome();
-        assertNull(facebook.bannerAdLoader);
-        assertNotNull(facebook.interstitialAdLoader);
+        assertNull(facebook.admobAdLoader);
+        assertNotNull(facebook.facebookAdLoader);
         assertEquals(RoundViewActivity.class.getName(), click(facebook, facebook.roundbtn).getComponent().getClassName());
     }
 

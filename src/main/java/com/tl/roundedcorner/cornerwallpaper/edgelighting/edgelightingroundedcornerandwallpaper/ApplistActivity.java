@@ -84,9 +84,9 @@ public class ApplistActivity extends Activity {
         @Override
         public Object doInBackground(Object[] objects) {
 
-            Intent i = new Intent(Intent.ACTION_MAIN, null);
-            i.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> availableActivities = packageManager.queryIntentActivities(i, 0);
+            Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            List<ResolveInfo> availableActivities = packageManager.queryIntentActivities(launcherIntent, 0);
             // This label order is used only on the first run; later runs use the database's NAME
             // order.
             Collections.sort(availableActivities, new ResolveInfo.DisplayNameComparator(packageManager));
@@ -94,12 +94,12 @@ public class ApplistActivity extends Activity {
 
             // First run: store the launcher apps; later runs read them back from the database
             if (settings.prefs.getBoolean(settings.loadKey, true)) {
-                for (ResolveInfo ai : availableActivities) {
+                for (ResolveInfo resolveInfo : availableActivities) {
                     // Leaves this app out of its own list.
-                    if(!ai.activityInfo.applicationInfo.packageName.equals(context.getPackageName())){
+                    if(!resolveInfo.activityInfo.applicationInfo.packageName.equals(context.getPackageName())){
                         // The -1 id is replaced by the inserted row id; new entries start with
                         // status 1.
-                        final PackageInfo app = new PackageInfo(-1, ai.loadLabel(packageManager).toString(), ai.activityInfo.applicationInfo.packageName, ai.loadIcon(packageManager), 1);
+                        final PackageInfo app = new PackageInfo(-1, resolveInfo.loadLabel(packageManager).toString(), resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.loadIcon(packageManager), 1);
                         app.id = (int)dbHelper.insertPackage(app);
                         appList.add(app);
                     }

@@ -222,11 +222,11 @@ public class LightingActivity extends Activity {
         edgeTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 Intent intent = new Intent(context, GalaxyLightingService.class);
                 intent.setAction("ACTION_CHANGE_EDGE_TYPE");
 
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_flashing:
 
                         if (color2Layout.getVisibility() == View.VISIBLE)
@@ -317,11 +317,10 @@ public class LightingActivity extends Activity {
                 }
                 // Visibility is set from the switch after enableNotification has run, which may have
                 // turned it back off, so this value is the one that stays.
-                LinearLayout linearLayout = notificationLayout;
                 if (buttonView.isChecked()) {
-                    linearLayout.setVisibility(View.VISIBLE);
+                    notificationLayout.setVisibility(View.VISIBLE);
                 } else {
-                    linearLayout.setVisibility(View.GONE);
+                    notificationLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -423,11 +422,10 @@ public class LightingActivity extends Activity {
                         break;
 
                     case R.id.seekBarLightingOpecity:
-                        int alphaValue = progress; // Directly use the progress value.
-                        Log.d("seekBarLightingOpecit: ", "seekBarLightingOpecity: " + alphaValue);
+                        Log.d("seekBarLightingOpecit: ", "seekBarLightingOpecity: " + progress);
                         // This adds alphaOffset back so the stored value is a real alpha. It
                         // mirrors the subtraction used when the bar was first set from prefs.
-                        prefs.setAlpha(alphaValue + alphaOffset);
+                        prefs.setAlpha(progress + alphaOffset);
                         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
                         ContextCompat.startForegroundService(context, intent);
                         break;
@@ -501,12 +499,12 @@ public class LightingActivity extends Activity {
         return false;
     }
 
-    public void enableCall(boolean bl) {
+    public void enableCall(boolean enabled) {
         // notificationFlow records which toggle asked last. The result for request 501 uses it to
         // re-run the call flow or the notification flow.
         notificationFlow = false;
-        Log.i("onCheckedChanged", "onCheckedChanged: switchEnableCall" + bl);
-        if (!bl) {
+        Log.i("onCheckedChanged", "onCheckedChanged: switchEnableCall" + enabled);
+        if (!enabled) {
             prefs.setCallEnabled(false);
             return;
         }
@@ -535,9 +533,9 @@ public class LightingActivity extends Activity {
      * the layout hidden. Turning off always hides the layout and stores false.
      */
     @SuppressLint("WrongConstant")
-    public void enableNotification(boolean bl) {
+    public void enableNotification(boolean enabled) {
         notificationFlow = true;
-        if (bl) {
+        if (enabled) {
             if (prefs.isEnabled()) {
                 if (!checkOverlayPermission()) {
                     return;

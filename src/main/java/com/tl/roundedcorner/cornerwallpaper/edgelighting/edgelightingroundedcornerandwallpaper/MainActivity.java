@@ -3,7 +3,6 @@ package com.tl.roundedcorner.cornerwallpaper.edgelighting.edgelightingroundedcor
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -47,9 +46,9 @@ import java.util.ArrayList;
  */
 public class MainActivity extends Activity {
 
-    public FacebookAdLoader interstitialAdLoader;
-    public AdmobAdLoader bannerAdLoader;
-    public ConsentManager consentForm;
+    public FacebookAdLoader facebookAdLoader;
+    public AdmobAdLoader admobAdLoader;
+    public ConsentManager consentManager;
     public ImageView button_more, button_rate, button_share;
     public ImageView wallpaper_btn, button_privacy, roundbtn;
     public ImageView startbtn;
@@ -58,16 +57,16 @@ public class MainActivity extends Activity {
      * true.
      */
     public boolean paused = false;
-    public String AdType;
+    public String adsStatus;
 
 
     /**
-     * Must run before the consent check in onCreate, because that check calls consentForm.
+     * Must run before the consent check in onCreate, because that check calls consentManager.
      */
     public final void initConsentForm() {
         String privacyUrl = getString(R.string.privacy_link);
-        String YOUR_PUBLICATION_ID = getString(R.string.publisher_id);
-        consentForm = new ConsentManager(this, YOUR_PUBLICATION_ID, privacyUrl);
+        String publisherId = getString(R.string.publisher_id);
+        consentManager = new ConsentManager(this, publisherId, privacyUrl);
     }
 
     /**
@@ -79,13 +78,13 @@ public class MainActivity extends Activity {
         if (MyPreferencesManager.getAppLists() != null) {
             final ArrayList<AdsConfig> appList = MyPreferencesManager.getAppLists();
             if (appList.get(0).adsStatus.equals("0")) {
-                AdmobAdLoader admobLoader = bannerAdLoader;
+                AdmobAdLoader admobLoader = admobAdLoader;
                 // Only an interstitial that has finished loading is shown.
                 if (admobLoader.interstitialAd.isLoaded()) {
                     admobLoader.interstitialAd.show();
                 }
             } else {
-                FacebookAdLoader facebookLoader = interstitialAdLoader;
+                FacebookAdLoader facebookLoader = facebookAdLoader;
                 InterstitialAd interstitialAd = facebookLoader.interstitialAd;
                 // Shows only an ad that is loaded and not invalidated; any other state is left as
                 // it is.
@@ -93,8 +92,7 @@ public class MainActivity extends Activity {
                     facebookLoader.interstitialAd.show();
                     // loads the next interstitial right after showing this one
                     FacebookInterstitialListener listener = new FacebookInterstitialListener(facebookLoader);
-                    InterstitialAd nextAd = facebookLoader.interstitialAd;
-                    nextAd.loadAd(nextAd.buildLoadAdConfig().withAdListener(listener).build());
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
                 }
             }
         }
@@ -111,15 +109,13 @@ public class MainActivity extends Activity {
         // stay null and showInterstitialAd returns early.
         if (MyPreferencesManager.getAppLists() != null) {
             final ArrayList<AdsConfig> appList = MyPreferencesManager.getAppLists();
-            AdType = appList.get(0).adsStatus;
+            adsStatus = appList.get(0).adsStatus;
 
-            if (AdType.equals("0")) {
-                Context context = this;
-                bannerAdLoader = new AdmobAdLoader(context);
+            if (adsStatus.equals("0")) {
+                admobAdLoader = new AdmobAdLoader(this);
 
             } else {
-                Context context = this;
-                interstitialAdLoader = new FacebookAdLoader(context);
+                facebookAdLoader = new FacebookAdLoader(this);
 
             }
 
@@ -127,16 +123,14 @@ public class MainActivity extends Activity {
 
         if (MyPreferencesManager.getAppLists() != null) {
             final ArrayList<AdsConfig> appList = MyPreferencesManager.getAppLists();
-            AdType = appList.get(0).adsStatus;
+            adsStatus = appList.get(0).adsStatus;
 
-            if (AdType.equals("0")) {
-                Context context = this;
+            if (adsStatus.equals("0")) {
                 // The preloader is built only for its side effects, and the instance is not kept.
-                new AdmobAdPreloader(context);
+                new AdmobAdPreloader(this);
 
             } else {
-                Context context = this;
-                new FacebookAdPreloader(context);
+                new FacebookAdPreloader(this);
 
             }
         }
@@ -145,17 +139,17 @@ public class MainActivity extends Activity {
         // arrives. It is shown only when online and the "user_status" flag is true; every other
         // path goes straight to the storage prompt.
         initConsentForm();
-        SharedPreferences prefff = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        boolean isdoneee = prefff.getBoolean(
+        SharedPreferences consentPrefs = getSharedPreferences("consentpreff", MODE_PRIVATE);
+        boolean consentDone = consentPrefs.getBoolean(
                 "isDone", false);
-        if (!isdoneee) {
+        if (!consentDone) {
             NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            boolean inter = activeNetwork != null && activeNetwork.isConnected();
-            if (inter && getSharedPreferences("com.example.consentsdk", MODE_PRIVATE).getBoolean("user_status", false)) {
+            boolean isOnline = activeNetwork != null && activeNetwork.isConnected();
+            if (isOnline && getSharedPreferences("com.example.consentsdk", MODE_PRIVATE).getBoolean("user_status", false)) {
 
                 // The storage permission is requested only from the consent callback, so the two
                 // prompts never overlap.
-                consentForm.requestConsentInfo(new ConsentCallbackAdapter(consentForm, new ConsentManager.PersonalizedAdsCallback() {
+                consentManager.requestConsentInfo(new ConsentCallbackAdapter(consentManager, new ConsentManager.PersonalizedAdsCallback() {
                     @Override
                     public void onResult(boolean status) {
                         SharedPreferences prefs = getSharedPreferences("consentpreff", MODE_PRIVATE);
@@ -173,15 +167,15 @@ public class MainActivity extends Activity {
             requestStoragePermission();
         }
 
-        LinearLayout backgnd = (LinearLayout) findViewById(R.id.rrr);
+        LinearLayout rootLayout = findViewById(R.id.rrr);
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // The background change and this first setup block run only when both Wi-Fi and mobile
         // NetworkInfo exist and at least one of them is connected.
-        if ((mobile == null ? false : true) && mWifi != null && (mobile.isConnected() || mWifi.isConnected())) {
-            backgnd.setBackground(getResources().getDrawable(R.drawable.bg_w));
+        if (mobile != null && wifiInfo != null && (mobile.isConnected() || wifiInfo.isConnected())) {
+            rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_w));
 
             SharedPreferences prefs = getSharedPreferences("EdgeLightingPrefrences", MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs.edit();
@@ -435,9 +429,9 @@ public class MainActivity extends Activity {
         button_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent rate = new Intent(Intent.ACTION_VIEW);
-                rate.setData(Uri.parse("https://privacy.example/2020/11/edge-lighting-application.html"));
-                startActivity(rate);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+                privacyIntent.setData(Uri.parse("https://privacy.example/2020/11/edge-lighting-application.html"));
+                startActivity(privacyIntent);
             }
         });
 
@@ -452,8 +446,8 @@ public class MainActivity extends Activity {
     public void requestOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                Intent pemission_service = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                startActivityForResult(pemission_service, 11);
+                Intent overlayPermissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                startActivityForResult(overlayPermissionIntent, 11);
             }
         }
     }
@@ -480,8 +474,8 @@ public class MainActivity extends Activity {
         super.onBackPressed();
 
         // super.onBackPressed already finishes this activity; ExitActivity is started after it.
-        Intent mainIntent = new Intent(MainActivity.this, ExitActivity.class);
-        startActivity(mainIntent);
+        Intent exitIntent = new Intent(MainActivity.this, ExitActivity.class);
+        startActivity(exitIntent);
         finish();
     }
 

@@ -61,7 +61,7 @@ public class RoundViewActivity extends Activity {
      */
     public int overlayRequestCode = 101;
     public int maxOpacity = 255;
-    public String AdType;
+    public String adsStatus;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -71,11 +71,10 @@ public class RoundViewActivity extends Activity {
 
         if (MyPreferencesManager.getAppLists() != null) {
             final ArrayList<AdsConfig> appList = MyPreferencesManager.getAppLists();
-            AdType = appList.get(0).adsStatus;
+            adsStatus = appList.get(0).adsStatus;
 
-            if (AdType.equals("0")) {
-                Context context = this;
-                new AdmobAdLoader(context);
+            if (adsStatus.equals("0")) {
+                new AdmobAdLoader(this);
 
             } else {
                 AudienceNetworkAds.initialize(this);
@@ -128,7 +127,7 @@ public class RoundViewActivity extends Activity {
                 prefsHelper.editor.apply();
 
                 // Turning the toggle off sends the same ACTION_SET_ROUNDED_VIEW as turning it on.
-                if (!isChecked || Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+                if (!isChecked || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
                     startRoundedView();
                 } else {
                     // asks the user to allow drawing over other apps
@@ -253,14 +252,14 @@ public class RoundViewActivity extends Activity {
         ContextCompat.startForegroundService(context, intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The grant is re-read with canDrawOverlays and resultCode is ignored. Setting the toggle
         // to false fires its listener when it was checked, which saves false and sends
         // ACTION_SET_ROUNDED_VIEW.
-        if (requestCode == this.overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == this.overlayRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this.context)) {
                 startRoundedView();
                 enableToggle.setChecked(true);

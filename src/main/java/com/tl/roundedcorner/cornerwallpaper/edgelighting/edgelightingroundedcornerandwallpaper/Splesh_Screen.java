@@ -27,7 +27,7 @@ import app.ads.config.AdsConfig;
 public class Splesh_Screen extends AppCompatActivity {
 
     public ArrayList<AdsConfig> app_lists = new ArrayList<>();
-    public final Handler handler2 = new Handler();
+    public final Handler navigationHandler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +79,7 @@ public class Splesh_Screen extends AppCompatActivity {
         client.get(adsUrl, handler);
         // Navigation is on a timer, not on the ads response. After 1500 ms MainActivity starts and
         // finish() drops the splash from the back stack.
-        handler2.postDelayed(new Runnable() {
+        navigationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                  Intent mainIntent = new Intent(Splesh_Screen.this, MainActivity.class);
@@ -92,7 +92,7 @@ public class Splesh_Screen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // A splash left before its delay ends opens no main screen.
-        handler2.removeCallbacksAndMessages(null);
+        navigationHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -124,21 +124,21 @@ public class BorderlightWallpaperService extends WallpaperService {
                     // Clamped to 0..1000 ms so the overshoot grow-in runs exactly once over one
                     // second. Example: 1300 ms after becoming visible this gives 1000, the end of
                     // the animation.
-                    int timePassedInt = Math.max(Math.min(timePassed, 1000), 0);
+                    int growInMillis = Math.max(Math.min(timePassed, 1000), 0);
                     float startSize = engine.borderSizeLockscreen;
                     // The overshoot curve goes past 1 before settling at 1, so the border briefly
-                    // grows thicker than its final size and then shrinks back. While timePassedInt
-                    // is 0 the offset is 0 and no border is drawn.
-                    float offset = new OvershootInterpolator().getInterpolation((float) timePassedInt / 1000);
+                    // grows thicker than its final size and then shrinks back. While growInMillis
+                    // is 0 the growInScale is 0 and no border is drawn.
+                    float growInScale = new OvershootInterpolator().getInterpolation((float) growInMillis / 1000);
                     float targetSize = engine.borderSize;
                     float diff = (targetSize - startSize);
                     // Thickness blends from the lockscreen size to the unlocked size by unlock
-                    // progress, then scales by the grow-in offset. Example: lockscreen 10,
-                    // unlocked 20, progress 0.5 and offset 1 give 15.
-                    float thickness = (startSize + engine.getProgress() * diff) * offset;
+                    // progress, then scales by growInScale. Example: lockscreen 10,
+                    // unlocked 20, progress 0.5 and growInScale 1 give 15.
+                    float thickness = (startSize + engine.getProgress() * diff) * growInScale;
 
                     // clear canvas
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                     // draw background image
                     if (engine.backgroundBitmap != null && prefs.getBoolean(getPackageName() + ".enableimage", false)) {
@@ -149,20 +149,20 @@ public class BorderlightWallpaperService extends WallpaperService {
                         // The preference values are percentages from 0 to 100. A desaturation of 0
                         // keeps full saturation (1) and 100 gives grayscale (0). Example: 50 gives
                         // 0.5.
-                        float desStart = 1 - engine.imageDesaturationLocked / 100;
-                        float desEnd = 1 - engine.imageDesaturationUnlocked / 100;
-                        float desDiff = desEnd - desStart;
+                        float saturationStart = 1 - engine.imageDesaturationLocked / 100;
+                        float saturationEnd = 1 - engine.imageDesaturationUnlocked / 100;
+                        float saturationDiff = saturationEnd - saturationStart;
                         // Visibility is applied as a brightness scale on RGB only, because the
                         // scale matrix leaves alpha at 1. A visibility of 0 draws the image black,
                         // not transparent.
-                        float alphaStart = engine.imageVisibilityLocked / 100;
-                        float alphaEnd = engine.imageVisibilityUnlocked / 100;
-                        float alphaDiff = alphaEnd - alphaStart;
-                        float alpha = alphaStart + engine.getProgress() * alphaDiff;
+                        float brightnessStart = engine.imageVisibilityLocked / 100;
+                        float brightnessEnd = engine.imageVisibilityUnlocked / 100;
+                        float brightnessDiff = brightnessEnd - brightnessStart;
+                        float brightness = brightnessStart + engine.getProgress() * brightnessDiff;
                         // store the saturation into colorMatrix
-                        engine.colorMatrix.setSaturation(desStart + engine.getProgress() * desDiff);
+                        engine.colorMatrix.setSaturation(saturationStart + engine.getProgress() * saturationDiff);
                         // store the brightness scale into scaleMatrix
-                        engine.scaleMatrix.setScale(alpha, alpha, alpha, 1);
+                        engine.scaleMatrix.setScale(brightness, brightness, brightness, 1);
                         // combine colorMatrix and scaleMatrix and store in colorMatrix
                         engine.colorMatrix.postConcat(new ColorMatrix(engine.scaleMatrix));
 
@@ -291,7 +291,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             actionReceiver = new ActionReceiver();
             BorderlightWallpaperService.this.registerReceiver(actionReceiver, filter);
             this.surfaceHolder = surfaceHolder;
-            this.prefs = BorderlightWallpaperService.this.getSharedPreferences(BorderlightWallpaperService.this.getPackageName(), 0);
+            this.prefs = BorderlightWallpaperService.this.getSharedPreferences(BorderlightWallpaperService.this.getPackageName(), Context.MODE_PRIVATE);
             this.prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
@@ -450,7 +450,7 @@ public class BorderlightWallpaperService extends WallpaperService {
 
         @Override
         public final void onVisibilityChanged(boolean visible) {
-            Log.d("s\u1ea3ggrgrg", "onVisibilityChanged()+");
+            Log.d("BorderlightEngine", "onVisibilityChanged()+");
             this.visible = visible;
             if (this.visible) {
                 // This is the reference time for the grow-in delay and for choosing the unlock
@@ -598,13 +598,13 @@ public class BorderlightWallpaperService extends WallpaperService {
             else if (this.unlocked)
                 return 1F;
             else {
-                long t = this.unlockedSinceNanos - this.visibleSinceNanos;
-                float f = (float) ((System.nanoTime() - this.unlockedSinceNanos) / 1000000L);
+                long unlockDelayNanos = this.unlockedSinceNanos - this.visibleSinceNanos;
+                float elapsedMillis = (System.nanoTime() - this.unlockedSinceNanos) / 1000000L;
                 // If the unlock happened within 200 ms of becoming visible, a fast 120 ms ramp is
                 // used. Otherwise a 500 ms ramp is used. Example: 250 ms into the slow ramp gives
                 // 0.5.
-                float f1 = t < 200000000L ? 120F : 500F;
-                return Math.min(1F, f / f1);
+                float rampMillis = unlockDelayNanos < 200000000L ? 120F : 500F;
+                return Math.min(1F, elapsedMillis / rampMillis);
             }
         }
 

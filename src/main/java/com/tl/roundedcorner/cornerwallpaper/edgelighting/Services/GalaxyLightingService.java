@@ -13,13 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -87,7 +90,7 @@ public class GalaxyLightingService extends Service {
     public static boolean isRotatedLandscape(Context context) {
         // Rotation 3 is 270 degrees; only then, with a navigation bar, is the overlay shifted
         // sideways.
-        return hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > 24 && ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation() == 3;
+        return hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > 24 && ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     public static int[] getScreenSize(Context context) {
@@ -127,10 +130,15 @@ public class GalaxyLightingService extends Service {
     }
 
     public final WindowManager.LayoutParams buildLayoutParams() {
-        // Full-screen translucent overlay window; 51 is top-left gravity, so x offsets from the
+        // Full-screen translucent overlay window; top-left gravity, so x offsets from the
         // left edge.
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 4719416, -3);
-        this.layoutParams.gravity = 51;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         if (isRotatedLandscape(this.context)) {
             // In reverse landscape the navigation bar is on the left, so the overlay shifts right
             // by its height.
@@ -151,12 +159,12 @@ public class GalaxyLightingService extends Service {
             sb.append("isLockScreen :");
             sb.append(myKM.inKeyguardRestrictedInputMode());
             if (myKM.inKeyguardRestrictedInputMode()) {
-                this.layoutParams.type = 2010;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             }
         }
         // API 26 and later allow only the application-overlay type for this window.
         if (Build.VERSION.SDK_INT >= 26) {
-            this.layoutParams.type = 2038;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         int[] arr = getScreenSize(this.context);
         WindowManager.LayoutParams params = this.layoutParams;
@@ -170,12 +178,12 @@ public class GalaxyLightingService extends Service {
      * Adds a new edge view if none is attached; otherwise it reapplies settings to the existing
      * view.
      */
-    public void showEdgeLighting(boolean animate) {
+    public void showEdgeLighting(boolean showLong) {
         if (!this.viewAttached) {
             Log.e("callll", "callll");
             if (this.windowManager != null && this.context != null) {
                 Log.i("onConfigurationChanged", "setEdgeLightingView: ");
-                this.edgeView = new EdgeLightingView(this.context, this.fadeListener, this.animator, animate);
+                this.edgeView = new EdgeLightingView(this.context, this.fadeListener, this.animator, showLong);
                 try {
                     // addView can fail, for example without overlay permission; viewAttached then
                     // stays false, so a later call tries again.
@@ -186,7 +194,7 @@ public class GalaxyLightingService extends Service {
                 }
             }
         } else {
-            this.edgeView.applySettings(animate);
+            this.edgeView.applySettings(showLong);
         }
     }
 
@@ -434,13 +442,18 @@ public class GalaxyLightingService extends Service {
 
     public final WindowManager.LayoutParams buildRoundedLayoutParams() {
         // Same as buildLayoutParams without the lock screen check, kept in roundedLayoutParams.
-        this.roundedLayoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 4719416, -3);
-        this.roundedLayoutParams.gravity = 51;
+        this.roundedLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
+        this.roundedLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         if (isRotatedLandscape(this.context)) {
             this.roundedLayoutParams.x = getNavigationBarHeight(this.context);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            this.roundedLayoutParams.type = 2038;
+            this.roundedLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         int[] arr = getScreenSize(this.context);
         WindowManager.LayoutParams params = this.roundedLayoutParams;
@@ -495,8 +508,8 @@ public class GalaxyLightingService extends Service {
             if (this.notificationManager == null) {
                 this.notificationManager = (NotificationManager) getSystemService("notification");
             }
-            // 2 removes the notification along with foreground state.
-            stopForeground(2);
+            // DETACH ends foreground state but keeps the notification; the cancel below removes it.
+            stopForeground(STOP_FOREGROUND_DETACH);
             NotificationManager systemManager = (NotificationManager) getSystemService("notification");
             if (systemManager != null) {
                 systemManager.cancel(this.notificationId);
@@ -540,9 +553,9 @@ public class GalaxyLightingService extends Service {
         this.fadeAnimation.setStartOffset(50);
         this.fadeAnimation.setFillAfter(true);
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 1 is minimum, so the required foreground notification stays as quiet as
+            // IMPORTANCE_MIN keeps the required foreground notification as quiet as
             // possible.
-            NotificationChannel channel = new NotificationChannel(this.channelId, this.channelName, 1);
+            NotificationChannel channel = new NotificationChannel(this.channelId, this.channelName, NotificationManager.IMPORTANCE_MIN);
             this.notificationManager = (NotificationManager) getSystemService("notification");
             this.notificationManager.createNotificationChannel(channel);
             this.notification = new Notification.Builder(this, this.channelId).setOngoing(true).setSmallIcon(R.drawable.ic_launcher_background).setCategory("service").build();

@@ -71,16 +71,16 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                     String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                     Log.i("onCallStateChanged", "onCallStateChanged: " + state);
                     try {
-                        boolean value = false;
+                        boolean ringing = false;
                         switch (state) {
                             case "RINGING": // Incoming call (TelephonyManager.EXTRA_STATE_RINGING)
 
                                 if (preferenceHelper.isEnabled() && preferenceHelper.prefs.getBoolean("edge_switch_enableCall", false)) {
 
                                     isRinging = true;
-                                    value = isRinging;
+                                    ringing = isRinging;
                                 } else {
-                                    value = isRinging;
+                                    ringing = isRinging;
                                 }
 
                                 break;
@@ -90,16 +90,16 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
 
                             default:
                                 isRinging = false;
-                                value = isRinging;
+                                ringing = isRinging;
                                 break;
                         }
                         boolean b = context.getSharedPreferences("enable", 0).getBoolean("enable", false);
 
                         if (b){
-                            Intent intent1=new Intent(context, GalaxyLightingService.class);
-                            intent1.setAction("ACTION_IN_COMING_CALL");
-                            intent1.putExtra("ACTION_IN_COMING_CALL",value);
-                            ContextCompat.startForegroundService(context, intent1);
+                            Intent serviceIntent=new Intent(context, GalaxyLightingService.class);
+                            serviceIntent.setAction("ACTION_IN_COMING_CALL");
+                            serviceIntent.putExtra("ACTION_IN_COMING_CALL",ringing);
+                            ContextCompat.startForegroundService(context, serviceIntent);
                         }
                     } catch (Exception e) {
                         Log.e("onCallStateChanged", "call lighting not started", e);
@@ -116,20 +116,20 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
 
 
     Boolean isPackageExisted(String packageName, Context context) {
-        String tmp = null;
+        String storedPackage = null;
         SQLiteDatabase db = packageDatabase.getReadableDatabase();
         Cursor cursor = db.query("package_list", new String[]{"PACKAGE"}, "PACKAGE=?", new String[]{packageName}, null, null, null, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int colIndex = cursor.getColumnIndex("PACKAGE");
-                tmp = cursor.getString(colIndex);
+                storedPackage = cursor.getString(colIndex);
             }
         } catch (IllegalStateException ignored) {
         } finally {
             if (cursor != null)
                 cursor.close();
         }
-        return tmp != null;
+        return storedPackage != null;
     }
 
     void addPackage(Context context, String packageName) {

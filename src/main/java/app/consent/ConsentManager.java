@@ -64,8 +64,8 @@ public class ConsentManager {
         String[] publisherIds = {publisherId};
         ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
-                callback.onConsentInfoUpdated(consentInformation, s);
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
+                callback.onConsentInfoUpdated(consentInformation, errorDescription);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
         int[] size = new int[2];
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             display.getRealSize(point);
         }
@@ -253,12 +253,12 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
 
                 // Linear blend from the chosen colour toward the black_75 resource. A fraction of
                 // 0.5 gives each channel the mean of the two, and the alpha is applied afterwards.
-                float a = animation.getAnimatedFraction();
-                float b = 1 - a;
+                float fraction = animation.getAnimatedFraction();
+                float remaining = 1 - fraction;
 
-                int red = (int) (Color.red(baseFill) * b + Color.red(uncoloredColor) * a);
-                int green = (int) (Color.green(baseFill) * b + Color.green(uncoloredColor) * a);
-                int blue = (int) (Color.blue(baseFill) * b + Color.blue(uncoloredColor) * a);
+                int red = (int) (Color.red(baseFill) * remaining + Color.red(uncoloredColor) * fraction);
+                int green = (int) (Color.green(baseFill) * remaining + Color.green(uncoloredColor) * fraction);
+                int blue = (int) (Color.blue(baseFill) * remaining + Color.blue(uncoloredColor) * fraction);
 
                 argbColor = Color.rgb(red, green, blue);
             }
@@ -289,39 +289,39 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
      * cycle, at least 1: 3000 / 1500 = 2.
      */
     public final void updateDuration() {
-        int speed;
+        int cycleMs;
         Log.i("onDraw","onDraw: qqbb"+duration);
 
         if (this.lightingType == 1) {
-            speed = Math.abs(2000 - this.speed);
+            cycleMs = Math.abs(2000 - this.speed);
         } else {
-            speed = Math.abs(1000 - this.speed);
+            cycleMs = Math.abs(1000 - this.speed);
         }
 
-        Log.i("onDraw", "onDraw: absss" + speed);
+        Log.i("onDraw", "onDraw: absss" + cycleMs);
         // A zero speed, a zero cycle length or a zero stroke leaves the animator's duration and
         // repeat count unchanged.
-        if(this.speed != 0 &&  speed!=0 && strokeWidth!=0)
+        if(this.speed != 0 &&  cycleMs!=0 && strokeWidth!=0)
         {
-            int i = duration / speed;
+            int repeatCount = duration / cycleMs;
 
-            if (i <= 0) {
-                i = 1;
+            if (repeatCount <= 0) {
+                repeatCount = 1;
             }
 
-            animator.setDuration(speed);
+            animator.setDuration(cycleMs);
             // Music playback and "comming" mode repeat until cancelled
             if(playMusic||comming)
             {
-                // −1 is ValueAnimator.INFINITE. Test playback stops after 5 repeats.
-                i = -1;
+                // Test playback stops after 5 repeats.
+                repeatCount = ValueAnimator.INFINITE;
             }
             else if( testMusic)
             {
-                i = 5;
+                repeatCount = 5;
             }
-            animator.setRepeatCount(i);
-            Log.i("onDraw","onDraw: bb"+ i);
+            animator.setRepeatCount(repeatCount);
+            Log.i("onDraw","onDraw: bb"+ repeatCount);
 
             invalidate();
         }

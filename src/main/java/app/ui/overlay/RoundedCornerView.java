@@ -45,20 +45,18 @@ public class RoundedCornerView extends FrameLayout {
         // A new full-size ARGB bitmap is allocated on every draw, so memory use per draw grows
         // with screen size.
         Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(newBitmap);
-        Paint paint = new Paint(1);
-        paint.setColor(this.color);
-        float f = (float) w;
-        float f2 = (float) h;
-        cv.drawRect(0.0f, 0.0f, f, f2, paint);
+        Canvas maskCanvas = new Canvas(newBitmap);
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setColor(this.color);
+        maskCanvas.drawRect(0.0f, 0.0f, w, h, maskPaint);
         // CLEAR punches the rounded rectangle out of the filled bitmap, leaving colour only in the
         // corners.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // Radius is scaled by 6, so a setting of 5 gives 30-pixel corners.
-        cv.drawRoundRect(new RectF(0.0f, 0.0f, f, f2), this.cornerRadius * 6.0f, this.cornerRadius * 6.0f, paint);
+        maskCanvas.drawRoundRect(new RectF(0.0f, 0.0f, w, h), this.cornerRadius * 6.0f, this.cornerRadius * 6.0f, maskPaint);
         this.maskBitmap = newBitmap;
-        // Opacity 0 to 255 becomes the layer alpha; 31 is the save-all flags value.
-        canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.opacity, 31);
+        // Opacity 0 to 255 becomes the layer alpha.
+        canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.opacity, Canvas.ALL_SAVE_FLAG);
         canvas.drawBitmap(this.maskBitmap, 0.0f, 0.0f, this.paint);
     }
 

@@ -110,14 +110,14 @@ public class More_App extends AppCompatActivity implements MoreAppAdapter.MoreAp
     }
 
     @Override
-    public void openUrl(String url, String str, int i) {
+    public void openUrl(String url, String text, int position) {
         Intent mRedirectIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         mRedirectIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         try {
             startActivity(mRedirectIntent);
         } catch (ActivityNotFoundException e) {
-            Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(Intent.createChooser(i2, null));
+            Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(Intent.createChooser(fallbackIntent, null));
         }
     }
 

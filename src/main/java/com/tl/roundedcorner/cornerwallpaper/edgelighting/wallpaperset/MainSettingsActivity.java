@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -70,14 +71,13 @@ public class MainSettingsActivity extends Activity {
 
         setContentView(R.layout.activity_settings);
 
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         backButton = (ImageView) findViewById(R.id.bckw);
-        // Mode 0 is MODE_PRIVATE. The file name must match the one used in onActivityResult, which
+        // The file name must match the one used in onActivityResult, which
         // writes to the same prefs.
-        this.prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        this.prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 
         this.setupSeekBar(R.id.seekBarSpeed, this.getPackageName() + ".cyclespeed");
         this.setupSeekBar(R.id.seekBarBorderSize, this.getPackageName() + ".bordersize");
@@ -106,7 +106,7 @@ public class MainSettingsActivity extends Activity {
                         // The slot is read when the callback runs, so it is whichever swatch was
                         // clicked last.
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
-                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
+                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -132,7 +132,7 @@ public class MainSettingsActivity extends Activity {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
-                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
+                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -157,7 +157,7 @@ public class MainSettingsActivity extends Activity {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
-                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
+                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -183,7 +183,7 @@ public class MainSettingsActivity extends Activity {
                         // Show the picked color value in a toast
                         pickedColor = color;
                         MainSettingsActivity.this.applyColor(MainSettingsActivity.this.selectedColorIndex , color);
-                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, 0).show();
+                        Toast.makeText(getApplicationContext(),"main_color_pick  " + pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -207,8 +207,8 @@ public class MainSettingsActivity extends Activity {
             }
         });
         new Handler().postDelayed(new SettingsRefreshTask(this), 1000);
-        // 512 is FLAG_LAYOUT_NO_LIMITS, added after the layout and listeners are set up.
-        getWindow().setFlags(512, 512);
+        // FLAG_LAYOUT_NO_LIMITS is added after the layout and listeners are set up.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
 
@@ -219,8 +219,8 @@ public class MainSettingsActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode,  Intent data) {
 
-        if (requestCode == 1 && resultCode == -1) {
-            if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 if (data != null) {
                     Bitmap bitmap = null;
                     Uri selectedImage = data.getData();
@@ -239,24 +239,24 @@ public class MainSettingsActivity extends Activity {
                         this.prefs.edit().putBoolean(this.getPackageName() + ".enableimage", false).apply();
                         return;
                     }
-                    int[] display = new int[2];
-                    Point p = new Point();
+                    int[] screenSize = new int[2];
+                    Point realSize = new Point();
                     // The real size includes the area under the system bars, so it gives the full
                     // screen in pixels.
-                    this.getWindowManager().getDefaultDisplay().getRealSize(p);
-                    display[0] = p.x;
-                    display[1] = p.y;
+                    this.getWindowManager().getDefaultDisplay().getRealSize(realSize);
+                    screenSize[0] = realSize.x;
+                    screenSize[1] = realSize.y;
 
                     int imageWidth = bitmap.getWidth();
                     int imageHeight = bitmap.getHeight();
-                    Log.e("BL##", String.format("DW: %d, OW: %d, DH: %d, OH: %d", display[0], imageWidth, display[1], imageHeight));
+                    Log.e("BL##", String.format("DW: %d, OW: %d, DH: %d, OH: %d", screenSize[0], imageWidth, screenSize[1], imageHeight));
                     // If either side exceeds the screen, extractThumbnail scales and center-crops
                     // the image to exactly the screen size. For example, a 4000x3000 photo on a
                     // 1080x2340 screen becomes 1080x2340. Images within both sides are kept at
                     // their own size, even when smaller.
-                    if (display[0] < imageWidth || display[1] < imageHeight) {
+                    if (screenSize[0] < imageWidth || screenSize[1] < imageHeight) {
                         Log.e("BL##", "Image resized");
-                        bitmap = ThumbnailUtils.extractThumbnail(bitmap, display[0], display[1]);
+                        bitmap = ThumbnailUtils.extractThumbnail(bitmap, screenSize[0], screenSize[1]);
                     } else
                         Log.e("BL##", "Image not resized");
 
@@ -268,7 +268,7 @@ public class MainSettingsActivity extends Activity {
                         Log.e("BL##", "Compress end: " + System.nanoTime());
                         // hasnewimage is written only if the file could be opened. enableimage
                         // below is set to true only when writing did not fail.
-                        this.getSharedPreferences(this.getPackageName(), 0).edit().putBoolean(this.getPackageName() + ".hasnewimage", true).apply();
+                        this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).edit().putBoolean(this.getPackageName() + ".hasnewimage", true).apply();
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();

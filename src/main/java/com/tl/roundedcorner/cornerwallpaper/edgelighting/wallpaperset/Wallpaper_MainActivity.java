@@ -11,10 +11,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -23,7 +25,6 @@ import android.widget.Toast;
 
 import app.ads.AdConfig;
 import app.ads.AdmobAdLoader;
-import app.ads.config.AdsConfig;
 import app.ui.settings.AutostartSettingsListener;
 
 import com.facebook.ads.AdSize;
@@ -43,9 +44,9 @@ import java.io.IOException;
  */
 public class Wallpaper_MainActivity extends Activity {
 
-    public String adFlag;
+    public String adsStatus;
     public SharedPreferences.Editor editor;
-    public boolean firstRun;
+    public boolean autostartPrompted;
     public ImageView startButton;
     public String autoStartPackage;
     public String autoStartActivity;
@@ -54,7 +55,7 @@ public class Wallpaper_MainActivity extends Activity {
     public boolean wallpaperPending;
 
     public Wallpaper_MainActivity() {
-        this.firstRun = false;
+        this.autostartPrompted = false;
     }
 
     @Override
@@ -66,21 +67,20 @@ public class Wallpaper_MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.wallpaprer_main);
 
         if (MyPreferencesManager.getAppLists() != null) {
             // Only the first entry is used, so the list must be non-empty and its adsStatus
-            // non-null. "0" selects AlternateAdsLoader; any other value loads an Audience Network
+            // non-null. "0" selects AdmobAdLoader; any other value loads an Audience Network
             // banner and interstitial.
-            adFlag = ((AdsConfig) MyPreferencesManager.getAppLists().get(0)).adsStatus;
-            if (adFlag.equals("0")) {
+            adsStatus = MyPreferencesManager.getAppLists().get(0).adsStatus;
+            if (adsStatus.equals("0")) {
                 new AdmobAdLoader(this);
             } else {
                 AudienceNetworkAds.initialize(this);
-                String urlS = AdConfig.bannerPlacementId;
-                AdView adView = new AdView(this, urlS, AdSize.BANNER_HEIGHT_50);
+                AdView adView = new AdView(this, AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
 
                 LinearLayout adContainer = findViewById(R.id.main_banner_container);
                 // Add the ad view to your activity layout
@@ -113,7 +113,7 @@ public class Wallpaper_MainActivity extends Activity {
             this.wallpaperPending = true;
 
             AnimatorSet bgAnimatorSet = new AnimatorSet();
-            ObjectAnimator bgAnim = ObjectAnimator.ofObject(this.getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), Integer.valueOf(0), Integer.valueOf(-16777216));
+            ObjectAnimator bgAnim = ObjectAnimator.ofObject(this.getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.BLACK);
             bgAnim.setInterpolator(new DecelerateInterpolator());
             bgAnim.setStartDelay(300);
             bgAnim.setDuration(1000);
@@ -143,9 +143,9 @@ public class Wallpaper_MainActivity extends Activity {
         }
         // The flag is written with commit(), which is synchronous, before any dialog is shown. The
         // prompt therefore appears at most once, even if the app is killed right after.
-        this.firstRun = this.prefs.getBoolean("first", false);
-        if (!this.firstRun) {
-            this.firstRun = true;
+        this.autostartPrompted = this.prefs.getBoolean("first", false);
+        if (!this.autostartPrompted) {
+            this.autostartPrompted = true;
             this.editor.putBoolean("first", true);
             this.editor.commit();
 

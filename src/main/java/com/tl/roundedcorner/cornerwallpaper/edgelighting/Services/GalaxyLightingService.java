@@ -166,11 +166,11 @@ public class GalaxyLightingService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        int[] arr = getScreenSize(this.context);
+        int[] screenSize = getScreenSize(this.context);
         WindowManager.LayoutParams params = this.layoutParams;
         // Explicit size replaces the -1 match-parent values with the real screen dimensions.
-        params.width = arr[0];
-        params.height = arr[1];
+        params.width = screenSize[0];
+        params.height = screenSize[1];
         return this.layoutParams;
     }
 
@@ -333,8 +333,7 @@ public class GalaxyLightingService extends Service {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("onStartCommand: ");
                     sb2.append(this.settings.isRoundedCornerEnabled());
-                    String sb3 = sb2.toString();
-                    Log.i("roundedCornerLayout", sb3);
+                    Log.i("roundedCornerLayout", sb2.toString());
                     if (this.settings.isRoundedCornerEnabled()) {
                         if (!(this.windowManager == null || this.context == null) && this.roundedView == null) {
                             Log.e("ffff", "initAfterCapturedLayout: ");
@@ -369,8 +368,7 @@ public class GalaxyLightingService extends Service {
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append("onStartCommand: ");
                     sb6.append(this.settings.isRoundedCornerEnabled());
-                    String sb7 = sb6.toString();
-                    Log.i("roundedCornerLayout", sb7);
+                    Log.i("roundedCornerLayout", sb6.toString());
                     if (this.settings.isRoundedCornerEnabled()) {
                         RoundedCornerView radiusView = this.roundedView;
                         if (radiusView != null) {
@@ -455,10 +453,10 @@ public class GalaxyLightingService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             this.roundedLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        int[] arr = getScreenSize(this.context);
+        int[] screenSize = getScreenSize(this.context);
         WindowManager.LayoutParams params = this.roundedLayoutParams;
-        params.width = arr[0];
-        params.height = arr[1];
+        params.width = screenSize[0];
+        params.height = screenSize[1];
         return this.roundedLayoutParams;
     }
 
@@ -469,10 +467,10 @@ public class GalaxyLightingService extends Service {
             if (this.roundedLayoutParams == null) {
                 this.roundedLayoutParams = buildRoundedLayoutParams();
             } else {
-                int[] arr = getScreenSize(this.context);
+                int[] screenSize = getScreenSize(this.context);
                 WindowManager.LayoutParams params = this.roundedLayoutParams;
-                params.width = arr[0];
-                params.height = arr[1];
+                params.width = screenSize[0];
+                params.height = screenSize[1];
                 if (isRotatedLandscape(this.context)) {
                     this.roundedLayoutParams.x = getNavigationBarHeight(this.context);
                 } else {
